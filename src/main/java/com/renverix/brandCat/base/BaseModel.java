@@ -1,0 +1,8 @@
+package com.renverix.brandCat.base;
+
+public class BaseModel implements IModel {
+
+    @Override
+    public void onCleared() {
+    }
+}

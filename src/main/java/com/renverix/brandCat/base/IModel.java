@@ -1,0 +1,7 @@
+package com.renverix.brandCat.base;
+
+interface IModel {
+
+    void onCleared();
+
+}
