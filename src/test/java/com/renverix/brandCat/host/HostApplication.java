@@ -1,0 +1,48 @@
+package com.renverix.brandCat.host;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.renverix.brandCat.ui.ZexVideoApplication;
+
+import java.io.File;
+import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The host's part of the start (Robolectric stands in for the phone): on a phone ARouter finds its
+ * generated route tables by scanning the APK's dex, which the JVM has not. Before the app's own
+ * onCreate runs ARouter.init, the route class names and the app's version go into ARouter's cache.
+ */
+public class HostApplication extends ZexVideoApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            seedRouteCache();
+        } catch (Exception e) {
+            throw new IllegalStateException("ARouter route tables not found", e);
+        }
+        super.onCreate();
+    }
+
+    private void seedRouteCache() throws Exception {
+        URL root = getClass().getClassLoader()
+                .getResource("com/alibaba/android/arouter/routes/ARouter$$Root$$app.class");
+        Set<String> names = new HashSet<>();
+        for (File f : new File(root.toURI()).getParentFile().listFiles()) {
+            String n = f.getName();
+            if (n.startsWith("ARouter$$Root$$") || n.startsWith("ARouter$$Providers$$")
+                    || n.startsWith("ARouter$$Interceptors$$")) {
+                names.add("com.alibaba.android.arouter.routes." + n.substring(0, n.length() - ".class".length()));
+            }
+        }
+        PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+        getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", names)
+                .putString("LAST_VERSION_NAME", info.versionName)
+                .putInt("LAST_VERSION_CODE", info.versionCode)
+                .commit();
+    }
+}
