@@ -135,6 +135,8 @@ public class SplashActivity extends BaseActivity {
      * 展示弹窗
      */
     private void showAgreementAndPolicy() {
+        // Shown again after the agreement page returns, so the window still open is closed first.
+        closePopupWindow();
         View popView = LayoutInflater.from(mContext).inflate(R.layout.popview_layout_agreement_policy, null);
         AppCompatButton btnConfirm = popView.findViewById(R.id.btn_confirm);
         TextView tvDisagreeExit = popView.findViewById(R.id.tv_disagree_exit);
