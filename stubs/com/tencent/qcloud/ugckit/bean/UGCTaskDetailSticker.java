@@ -1,6 +1,8 @@
 /*
- * Stand-in for com.tencent.qcloud.ugckit.bean.UGCTaskDetailSticker, a bean of this app's fork of
- * Tencent UGCKit (not served as a library). Only the members this app calls.
+ * Stand-in for the app's UGCKit-fork bean UGCTaskDetailSticker: one timed sticker of a section
+ * (filled from the task JSON). Position and size are percentages of the sticker layer; start and
+ * end are seconds of the video. Serializable (inside TaskDetailSection) and Parcelable (sent in
+ * the "stickImages" extra).
  */
 package com.tencent.qcloud.ugckit.bean;
 
@@ -10,10 +12,29 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-/**
- * 分镜贴纸: 素材 id, 显示时间段(秒), 位置与尺寸(百分比)和旋转角度.
- */
-public class UGCTaskDetailSticker implements Parcelable, Serializable {
+public class UGCTaskDetailSticker implements Serializable, Parcelable {
+
+    public static final Creator<UGCTaskDetailSticker> CREATOR = new Creator<UGCTaskDetailSticker>() {
+        @Override
+        public UGCTaskDetailSticker createFromParcel(Parcel in) {
+            UGCTaskDetailSticker sticker = new UGCTaskDetailSticker();
+            sticker.stickerId = in.readInt();
+            sticker.startTime = in.readFloat();
+            sticker.endTime = in.readFloat();
+            sticker.posX = decimal(in.readString());
+            sticker.posY = decimal(in.readString());
+            sticker.posW = decimal(in.readString());
+            sticker.posH = decimal(in.readString());
+            sticker.rotate = in.readFloat();
+            return sticker;
+        }
+
+        @Override
+        public UGCTaskDetailSticker[] newArray(int size) {
+            return new UGCTaskDetailSticker[size];
+        }
+    };
+
     private int stickerId;
     private float startTime;
     private float endTime;
@@ -22,53 +43,6 @@ public class UGCTaskDetailSticker implements Parcelable, Serializable {
     private BigDecimal posW;
     private BigDecimal posH;
     private float rotate;
-
-    public UGCTaskDetailSticker() {
-    }
-
-    protected UGCTaskDetailSticker(Parcel in) {
-        stickerId = in.readInt();
-        startTime = in.readFloat();
-        endTime = in.readFloat();
-        String posXText = in.readString();
-        posX = posXText == null ? null : new BigDecimal(posXText);
-        String posYText = in.readString();
-        posY = posYText == null ? null : new BigDecimal(posYText);
-        String posWText = in.readString();
-        posW = posWText == null ? null : new BigDecimal(posWText);
-        String posHText = in.readString();
-        posH = posHText == null ? null : new BigDecimal(posHText);
-        rotate = in.readFloat();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(stickerId);
-        dest.writeFloat(startTime);
-        dest.writeFloat(endTime);
-        dest.writeString(posX == null ? null : posX.toString());
-        dest.writeString(posY == null ? null : posY.toString());
-        dest.writeString(posW == null ? null : posW.toString());
-        dest.writeString(posH == null ? null : posH.toString());
-        dest.writeFloat(rotate);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<UGCTaskDetailSticker> CREATOR = new Creator<UGCTaskDetailSticker>() {
-        @Override
-        public UGCTaskDetailSticker createFromParcel(Parcel in) {
-            return new UGCTaskDetailSticker(in);
-        }
-
-        @Override
-        public UGCTaskDetailSticker[] newArray(int size) {
-            return new UGCTaskDetailSticker[size];
-        }
-    };
 
     public int getStickerId() {
         return stickerId;
@@ -100,5 +74,26 @@ public class UGCTaskDetailSticker implements Parcelable, Serializable {
 
     public float getRotate() {
         return rotate;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(stickerId);
+        dest.writeFloat(startTime);
+        dest.writeFloat(endTime);
+        dest.writeString(posX == null ? null : posX.toPlainString());
+        dest.writeString(posY == null ? null : posY.toPlainString());
+        dest.writeString(posW == null ? null : posW.toPlainString());
+        dest.writeString(posH == null ? null : posH.toPlainString());
+        dest.writeFloat(rotate);
+    }
+
+    private static BigDecimal decimal(String value) {
+        return value == null ? null : new BigDecimal(value);
     }
 }

@@ -1,15 +1,11 @@
 /*
- * Stand-in for com.tencent.qcloud.ugckit.bean.UGCTaskFragmentStickBean, a bean of this app's fork of
- * Tencent UGCKit (not served as a library). Only the members this app calls.
+ * Stand-in for the app's UGCKit-fork bean UGCTaskFragmentStickBean: an element of
+ * TaskDetailBean.fragmentStickPictureList. The app never reads its fields, so it has none here;
+ * it only has to be Serializable.
  */
 package com.tencent.qcloud.ugckit.bean;
 
 import java.io.Serializable;
 
-/**
- * 片段预览贴图信息.
- */
 public class UGCTaskFragmentStickBean implements Serializable {
-    public UGCTaskFragmentStickBean() {
-    }
 }

@@ -1,42 +1,21 @@
 /*
- * Stand-in for com.tencent.qcloud.ugckit.bean.UGCTaskMaterialBean, a bean of this app's fork of
- * Tencent UGCKit (not served as a library). Only the members this app calls.
+ * Stand-in for the app's UGCKit-fork bean UGCTaskMaterialBean: a downloaded sticker material (id
+ * and local path), sent to the recorder in the "materialLocalUrls" extra, hence Parcelable.
  */
 package com.tencent.qcloud.ugckit.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * 已下载到本地的任务素材 (素材 id, 本地地址).
- */
 public class UGCTaskMaterialBean implements Parcelable {
-    private int id;
-    private String url;
-
-    public UGCTaskMaterialBean() {
-    }
-
-    protected UGCTaskMaterialBean(Parcel in) {
-        id = in.readInt();
-        url = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
-        dest.writeString(url);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
 
     public static final Creator<UGCTaskMaterialBean> CREATOR = new Creator<UGCTaskMaterialBean>() {
         @Override
         public UGCTaskMaterialBean createFromParcel(Parcel in) {
-            return new UGCTaskMaterialBean(in);
+            UGCTaskMaterialBean bean = new UGCTaskMaterialBean();
+            bean.id = in.readInt();
+            bean.url = in.readString();
+            return bean;
         }
 
         @Override
@@ -45,11 +24,25 @@ public class UGCTaskMaterialBean implements Parcelable {
         }
     };
 
+    private int id;
+    private String url;
+
     public void setId(int id) {
         this.id = id;
     }
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(url);
     }
 }
