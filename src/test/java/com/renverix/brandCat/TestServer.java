@@ -12,7 +12,11 @@ public final class TestServer {
 
     public static synchronized ApiStubServer get() {
         if (server == null) {
-            server = ApiStubServer.start(0);
+            try {
+                server = ApiStubServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("brandcat.api.url", server.baseUrl());
         }
         return server;

@@ -10,6 +10,13 @@ import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
 public class DouYinOpenApiFactory {
 
+    private static DouYinOpenConfig config;
+
+    public static boolean init(DouYinOpenConfig openConfig) {
+        config = openConfig;
+        return true;
+    }
+
     public static DouYinOpenApi create(Activity activity) {
         return new LocalDouYinOpenApi(activity);
     }

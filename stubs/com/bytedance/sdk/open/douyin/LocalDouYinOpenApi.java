@@ -49,15 +49,27 @@ final class LocalDouYinOpenApi implements DouYinOpenApi {
         if (request == null || request.scope == null || request.scope.isEmpty()) {
             return false;
         }
-        byte[] bytes = new byte[20];
-        RANDOM.nextBytes(bytes);
-        StringBuilder code = new StringBuilder();
-        for (byte b : bytes) {
-            code.append(String.format("%02x", b));
+        // The code names the Douyin user of this device before the dot, so a later sign-in of the
+        // same user finds the account bound before.
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("douyin_standin", 0);
+        String user = prefs.getString("user", null);
+        if (user == null) {
+            user = "dy_" + randomHex(6);
+            prefs.edit().putString("user", user).apply();
         }
         activity.startActivity(entryIntent(TYPE_AUTH).putExtra(EXTRA_ERROR_CODE, 0)
-                .putExtra(EXTRA_AUTH_CODE, code.toString()));
+                .putExtra(EXTRA_AUTH_CODE, user + "." + randomHex(20)));
         return true;
+    }
+
+    private static String randomHex(int length) {
+        byte[] bytes = new byte[length];
+        RANDOM.nextBytes(bytes);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     @Override

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.renverix.brandCat.ui.login.SplashActivity;
 
 import org.junit.Test;
@@ -22,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -42,7 +40,7 @@ import apistub.ApiStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         ApiStubServer server = ApiStubServer.start(0);
         System.setProperty("brandcat.api.url", server.baseUrl());
         System.out.println("API stand-in at " + server.baseUrl());
@@ -94,8 +92,8 @@ public class AppStart {
     }
 
     private void follow() {
-        ShadowInstrumentation.IntentForResult next;
-        while ((next = shadowOf(InstrumentationRegistry.getInstrumentation()).getNextStartedActivityForResult()) != null) {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             Intent intent = next.intent;
             if (intent.getComponent() == null) {
                 System.out.println("(started outside the app: " + intent + ")");
@@ -128,7 +126,7 @@ public class AppStart {
     }
 
     private View root() {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             return popup.getContentView();
         }
@@ -173,7 +171,7 @@ public class AppStart {
     }
 
     private void back() {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (popup != null && popup.isShowing()) {
             popup.dismiss();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -45,7 +45,7 @@ public class SplashActivityTest {
     @Test
     public void firstLaunchShowsAgreementAndConfirmGoesToLogin() {
         SplashActivity splash = launchAndWait();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
 
         popup.getContentView().findViewById(R.id.btn_confirm).performClick();
@@ -59,7 +59,7 @@ public class SplashActivityTest {
     @Test
     public void disagreeExitsWithoutStoringConsent() {
         SplashActivity splash = launchAndWait();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_disagree_exit).performClick();
 
         assertTrue(splash.isFinishing());
