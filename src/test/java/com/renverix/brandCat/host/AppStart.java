@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -49,6 +52,7 @@ public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private String lastToast;
 
     @Test
     public void run() throws Exception {
@@ -125,20 +129,31 @@ public class AppStart {
         }
     }
 
+    /** The popup or dialog on top of the current activity, else the activity's window. */
     private View root() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null && popup.isShowing() && ofTop(popup.getContentView().getContext())) {
             return popup.getContentView();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ofTop(dialog.getContext())) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
     }
 
+    private boolean ofTop(Context context) {
+        while (context instanceof ContextWrapper && context != top()) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == top();
+    }
+
     private View find(String key) {
         View found = find(root(), key);
+        if (found == null) {
+            found = find(top().getWindow().getDecorView(), key);
+        }
         if (found == null) {
             throw new IllegalArgumentException("no view " + key);
         }
@@ -173,9 +188,10 @@ public class AppStart {
     private void back() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (popup != null && popup.isShowing()) {
+        View root = root();
+        if (popup != null && root == popup.getContentView()) {
             popup.dismiss();
-        } else if (dialog != null && dialog.isShowing()) {
+        } else if (dialog != null && root != top().getWindow().getDecorView()) {
             dialog.dismiss();
         } else {
             top().onBackPressed();
@@ -183,6 +199,11 @@ public class AppStart {
     }
 
     private void print() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("toast: " + toast);
+        }
+        lastToast = toast;
         View root = root();
         System.out.println("=== " + top().getClass().getSimpleName()
                 + (root == top().getWindow().getDecorView() ? "" : " (popup or dialog)"));

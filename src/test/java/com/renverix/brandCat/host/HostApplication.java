@@ -13,7 +13,8 @@ import java.util.Set;
 /**
  * The host's part of the start (Robolectric stands in for the phone): on a phone ARouter finds its
  * generated route tables by scanning the APK's dex, which the JVM has not. Before the app's own
- * onCreate runs ARouter.init, the route class names and the app's version go into ARouter's cache.
+ * onCreate runs ARouter.init, the route class names and the app's version go into ARouter's cache;
+ * and Retrofit is told it runs on Android, as on a phone.
  */
 public class HostApplication extends ZexVideoApplication {
 
@@ -21,10 +22,25 @@ public class HostApplication extends ZexVideoApplication {
     public void onCreate() {
         try {
             seedRouteCache();
+            useAndroidRetrofitPlatform();
         } catch (Exception e) {
-            throw new IllegalStateException("ARouter route tables not found", e);
+            throw new IllegalStateException("host set-up failed", e);
         }
         super.onCreate();
+    }
+
+    /**
+     * Retrofit picks its platform once, from the VM's name: on a phone (Dalvik/ART) its callbacks
+     * arrive on the main thread. The JVM's name would have them arrive on OkHttp's threads.
+     */
+    private void useAndroidRetrofitPlatform() throws ClassNotFoundException {
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
     }
 
     private void seedRouteCache() throws Exception {

@@ -95,8 +95,7 @@ public class OpenLoginViewModel extends BaseViewModel<UserAuthRepository> {
 
 
     /**
-     * Like the LoginViewModel version but it does not store "questionFlag", so a value saved
-     * earlier is left as it is.
+     * Like the LoginViewModel version: LoginActivity routes on the stored "questionFlag".
      */
     private void saveLoginResBean(LoginResBean loginResBean) {
         //保存到本地
@@ -111,6 +110,7 @@ public class OpenLoginViewModel extends BaseViewModel<UserAuthRepository> {
         SPUtils.getInstance().put("firstLoginFlag", loginResBean.isFirstLoginFlag());
         SPUtils.getInstance().put("brandWelcomeBgUrl", loginResBean.getBrandWelcomeBgRemark());
         SPUtils.getInstance().put("brandWelcomeLogoUrl", loginResBean.getBrandWelcomeLogoUrl());
+        SPUtils.getInstance().put("questionFlag", loginResBean.getQuestionFlag());
     }
 
     /**
