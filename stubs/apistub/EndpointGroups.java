@@ -8,5 +8,8 @@ final class EndpointGroups {
 
     static void registerAll(ApiStubServer server) {
         LoginEndpoints.register(server);
+        AccountEndpoints.register(server);
+        AppVersionEndpoints.register(server);
+        MemberVideoEndpoints.register(server);
     }
 }

@@ -126,6 +126,22 @@ public final class StubState {
         memberTokens.put(token, member);
     }
 
+    /** The token is no longer valid (logout); the member's other tokens stay valid. */
+    public void dropToken(String token) {
+        memberTokens.remove(token);
+    }
+
+    /** Deletes the member (account cancelled): its tokens and third-party bindings go with it. */
+    public void removeMember(Member member) {
+        members.remove(member.id);
+        memberTokens.values().removeIf(m -> m == member);
+        for (ThirdPartyAccount a : thirdPartyAccounts.values()) {
+            if (a.member == member) {
+                a.member = null;
+            }
+        }
+    }
+
     // ---- SMS codes
 
     /** Makes a random 6-digit code for the mobile, replacing an earlier one, and prints it. */
