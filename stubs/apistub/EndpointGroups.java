@@ -8,5 +8,8 @@ final class EndpointGroups {
 
     static void registerAll(ApiStubServer server) {
         LoginEndpoints.register(server);
+        TaskMgrEndpoints.register(server);
+        WorksEndpoints.register(server);
+        TrackingEndpoints.register(server);
     }
 }

@@ -132,7 +132,7 @@ public class PublishingWorksAdapter extends PagedListAdapter<WorksItemBean, Base
         // text or a recycled label.
         if(item.getPublishProcess().getRelocateBtnTip()!=null){
             toRe.setText(item.getPublishProcess().getRelocateBtnTip());
-            showTips.setVisibility(View.VISIBLE);
+            toRe.setVisibility(View.VISIBLE);
         }
 
 

@@ -219,7 +219,7 @@ public class TaskMgrUnFinishFragment extends BaseFragment<TaskMgrViewModel> {
             public void onFailure(Call<ResponseBean> call, Throwable t) {
                 // A network failure gives only a toast. The button stays grey while still
                 // clickable, so it can be tapped again.
-                ToastUtils.showLong("发布失败,请检查网络");
+                ToastUtils.showLong("催办失败,请检查网络");
             }
         });
     }
