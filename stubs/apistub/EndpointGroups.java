@@ -11,5 +11,8 @@ final class EndpointGroups {
         AccountEndpoints.register(server);
         AppVersionEndpoints.register(server);
         MemberVideoEndpoints.register(server);
+        TaskMgrEndpoints.register(server);
+        WorksEndpoints.register(server);
+        TrackingEndpoints.register(server);
     }
 }
