@@ -25,7 +25,7 @@ public class MyAlertDialog {
     private View.OnClickListener positiveListener;
     private boolean cancelable = true;
 
-    private MyAlertDialog(Context context) {
+    protected MyAlertDialog(Context context) {
         this.context = context;
     }
 
