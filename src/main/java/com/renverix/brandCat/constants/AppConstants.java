@@ -18,14 +18,17 @@ public class AppConstants {
 
     private static boolean testApi = false;
 
-    public static final String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath()
+    private static final String appDir = Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator + "brandCat";
-    public static final String zex_remoting_dir = rootPath + File.separator + "remoting" + File.separator;
+    /** 相册目录，与 SaveFileUtils 保存视频的目录相同 (分享到抖音的文件在这里) */
+    public static final String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + File.separator + "DCIM" + File.separator + "Camera";
+    public static final String zex_remoting_dir = appDir + File.separator + "remoting" + File.separator;
     public static final String zex_remoting_material_dir = zex_remoting_dir + "material" + File.separator;
-    public static final String zex_cache_material_dir = rootPath + File.separator + "cache" + File.separator + "material" + File.separator;
-    public static final String zex_cache_speed_dir = rootPath + File.separator + "cache" + File.separator + "speed" + File.separator;
-    public static final String ffmpeg_remote_out_dir = rootPath + File.separator + "out" + File.separator;
-    public static final String ffmpeg_transform_out_dir = rootPath + File.separator + "transform";
+    public static final String zex_cache_material_dir = appDir + File.separator + "cache" + File.separator + "material" + File.separator;
+    public static final String zex_cache_speed_dir = appDir + File.separator + "cache" + File.separator + "speed" + File.separator;
+    public static final String ffmpeg_remote_out_dir = appDir + File.separator + "out" + File.separator;
+    public static final String ffmpeg_transform_out_dir = appDir + File.separator + "transform";
 
     /** 接口根地址，形如 http://host:port/ */
     public static String getApiUrl() {

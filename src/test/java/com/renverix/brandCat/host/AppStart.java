@@ -4,18 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renverix.brandCat.ui.camera.VideoJoinerActivity;
 import com.renverix.brandCat.ui.login.SplashActivity;
+import com.tencent.qcloud.ugckit.module.picker.data.TCVideoFileInfo;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +35,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +53,12 @@ import apistub.ApiStubServer;
 /**
  * The app's start on this machine: Robolectric hosts the app from its launcher, against the API
  * stand-in. It prints what the screen shows and takes commands on standard input:
- * tap ID|TEXT, type ID TEXT, back, wait MS, quit.
+ * tap ID|TEXT [N] (the n-th match), type ID TEXT, back, wait MS, quit; and, for screens no
+ * screen on the build opens yet, route PATH [KEY=VALUE ...] (ARouter, from the current screen) and
+ * join MEMBERTASKID FILE... (the video joiner with the picked clips).
+ * <p>
+ * It also plays what a phone has around the app: the Douyin app (installed; the SDK stand-in
+ * answers for it), the WebView's page loads, and the video metadata MediaMetadataRetriever reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -44,7 +67,11 @@ public class AppStart {
         ApiStubServer server = ApiStubServer.start(0);
         System.setProperty("brandcat.api.url", server.baseUrl());
         System.out.println("API stand-in at " + server.baseUrl());
-        System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(AppStart.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -52,6 +79,9 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        PackageInfo douyin = new PackageInfo();
+        douyin.packageName = "com.ss.android.ugc.aweme";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(douyin);
         stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
         requestCodes.add(-1);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -62,13 +92,16 @@ public class AppStart {
             String[] cmd = line.trim().split("\\s+", 3);
             try {
                 switch (cmd[0]) {
-                    case "tap": tap(find(cmd[1])); break;
+                    case "tap": tap(find(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 1)); break;
                     case "type": ((EditText) find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
                     case "back": back(); break;
                     case "wait": settle(Long.parseLong(cmd[1])); break;
+                    case "route": route(line.trim().split("\\s+")); break;
+                    case "join": join(line.trim().split("\\s+")); break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait MS, quit");
+                    default: System.out.println("commands: tap ID|TEXT [N], type ID TEXT, back, wait MS, quit,"
+                            + " route PATH [KEY=VALUE ...], join MEMBERTASKID FILE...");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -104,6 +137,7 @@ public class AppStart {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 stack.add(Robolectric.buildActivity(cls, intent).setup());
                 requestCodes.add(next.requestCode);
+                loadPages(top().getWindow().getDecorView());
             } catch (ClassNotFoundException e) {
                 System.out.println("(no activity " + intent.getComponent().getClassName() + ")");
             }
@@ -112,9 +146,13 @@ public class AppStart {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
                 int requestCode = requestCodes.remove(i);
+                Intent result = shadowOf(activity).getResultIntent();
+                if (result != null && result.getExtras() != null) {
+                    System.out.println("(result " + shadowOf(activity).getResultCode() + ": " + result.getExtras() + ")");
+                }
                 stack.remove(i).pause().stop().destroy();
                 if (requestCode >= 0 && i > 0) {
-                    shadowOf(stack.get(i - 1).get()).receiveResult(new Intent(),
+                    shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
             }
@@ -130,37 +168,55 @@ public class AppStart {
         if (popup != null && popup.isShowing()) {
             return popup.getContentView();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
     }
 
-    private View find(String key) {
-        View found = find(root(), key);
-        if (found == null) {
-            throw new IllegalArgumentException("no view " + key);
-        }
-        return found;
-    }
-
-    private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), key);
-                if (f != null) {
-                    return f;
-                }
+    /** The latest dialog showing over the current screen (a closed screen's dialogs went with it). */
+    private Dialog shownDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context c = dialogs.get(i).getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && c == top()) {
+                return dialogs.get(i);
             }
         }
         return null;
+    }
+
+    private View find(String key) {
+        return find(key, 1);
+    }
+
+    /** The n-th view (from 1, in screen order) with that id or text, e.g. the button of a list's third row. */
+    private View find(String key, int n) {
+        List<View> found = new ArrayList<>();
+        find(root(), key, found);
+        if (found.size() < n) {
+            throw new IllegalArgumentException("no view " + key + (n > 1 ? " " + n : ""));
+        }
+        return found.get(n - 1);
+    }
+
+    private void find(View v, String key, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))) {
+            found.add(v);
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), key, found);
+            }
+        }
     }
 
     private void tap(View v) {
@@ -172,17 +228,84 @@ public class AppStart {
 
     private void back() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
-        } else if (dialog != null && dialog.isShowing()) {
+        } else if (dialog != null) {
             dialog.dismiss();
         } else {
             top().onBackPressed();
         }
     }
 
+    /** ARouter navigation from the current screen; digits go as an int, other values as a String. */
+    private void route(String[] cmd) throws Exception {
+        Postcard card = ARouter.getInstance().build(cmd[1]);
+        for (int i = 2; i < cmd.length; i++) {
+            String[] kv = cmd[i].split("=", 2);
+            if (kv[1].matches("-?\\d{1,9}")) {
+                card.withInt(kv[0], Integer.parseInt(kv[1]));
+            } else {
+                card.withString(kv[0], kv[1]);
+                registerVideo(kv[1]);
+            }
+        }
+        card.navigation(top());
+    }
+
+    /** The video joiner with the picked clips, as a task screen would open it. */
+    private void join(String[] cmd) throws Exception {
+        ArrayList<TCVideoFileInfo> clips = new ArrayList<>();
+        for (int i = 2; i < cmd.length; i++) {
+            TCVideoFileInfo clip = new TCVideoFileInfo();
+            clip.setFilePath(new File(cmd[i]).getAbsolutePath());
+            clips.add(clip);
+        }
+        top().startActivity(new Intent(top(), VideoJoinerActivity.class)
+                .putExtra("memberTaskId", Integer.parseInt(cmd[1])).putExtra("urlList", clips));
+    }
+
+    /** A phone's MediaMetadataRetriever reads a video's length; here ffprobe does. */
+    private static void registerVideo(String path) throws Exception {
+        if (!new File(path).isFile()) {
+            return;
+        }
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", path).start();
+        String seconds = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+        if (p.waitFor() == 0 && !seconds.isEmpty()) {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                    String.valueOf(Math.round(Double.parseDouble(seconds) * 1000)));
+        }
+    }
+
+    /** A phone's WebView loads the page it was given; here the page is fetched once. */
+    private void loadPages(View v) {
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            if (url != null && url.startsWith("http")) {
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    System.out.println("(web page " + url + ": " + c.getResponseCode() + ")");
+                } catch (Exception e) {
+                    System.out.println("(web page " + url + ": " + e + ")");
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                loadPages(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private Toast shownToast;
+
     private void print() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != shownToast) {
+            shownToast = toast;
+            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+        }
         View root = root();
         System.out.println("=== " + top().getClass().getSimpleName()
                 + (root == top().getWindow().getDecorView() ? "" : " (popup or dialog)"));

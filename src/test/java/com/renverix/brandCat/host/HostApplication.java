@@ -5,8 +5,13 @@ import android.content.pm.PackageInfo;
 
 import com.renverix.brandCat.ui.ZexVideoApplication;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -21,10 +26,42 @@ public class HostApplication extends ZexVideoApplication {
     public void onCreate() {
         try {
             seedRouteCache();
+            retrofitAsOnAPhone();
+            keepExternalStorage();
         } catch (Exception e) {
-            throw new IllegalStateException("ARouter route tables not found", e);
+            throw new IllegalStateException("host set-up failed (ARouter route tables, Retrofit, storage)", e);
         }
         super.onCreate();
+    }
+
+    /**
+     * Retrofit hands Call callbacks to the main thread only on a phone, which it tells by the VM's
+     * name ("Dalvik"); on the JVM they would run on OkHttp's threads. Its platform is fixed once
+     * under that name; OkHttp's own platform is fixed before, under the real one.
+     */
+    private void retrofitAsOnAPhone() throws Exception {
+        okhttp3.internal.platform.Platform.Companion.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    private static Path externalStorage;
+
+    /**
+     * A phone's external storage stays where it is, and the app keeps paths under it in static
+     * fields (AppConstants, SaveFileUtils); Robolectric would give each test a new one.
+     */
+    private static void keepExternalStorage() throws Exception {
+        if (externalStorage == null) {
+            Files.createDirectories(Paths.get("target"));
+            externalStorage = Files.createTempDirectory(Paths.get("target"), "external-storage");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
     }
 
     private void seedRouteCache() throws Exception {

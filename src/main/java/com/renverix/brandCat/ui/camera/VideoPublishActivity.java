@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -70,7 +71,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
+import java.net.URLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -88,6 +89,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+@Route(path = "/task/VideoPublishActivity")
 public class VideoPublishActivity extends BaseActivity<PublishViewModel> implements ITXVodPlayListener, TelephonyUtil.OnTelephoneListener, View.OnClickListener, ShareWeChatDialog.PublishToWeChatListener, EnSureBindDialog.EnsureBindListener {
 
     private static final String TAG = "VideoPublishActivity";
@@ -136,7 +138,7 @@ public class VideoPublishActivity extends BaseActivity<PublishViewModel> impleme
     private int mProgress = 0;
     private InputStream inputStream;
     private OutputStream outputStream;
-    private HttpURLConnection httpConnection;
+    private URLConnection httpConnection;
     private MyProgressDialog uploadVideoProgress;
     private boolean isPushSucc = false;
     private String wxExtendedLinkUrl;
@@ -587,8 +589,8 @@ public class VideoPublishActivity extends BaseActivity<PublishViewModel> impleme
         protected String doInBackground(String... strings) {
             URL url = null;
             try {
-                url = new URL(strings[0]);
-                httpConnection = (HttpURLConnection) url.openConnection();
+                url = new File(strings[0]).isFile() ? new File(strings[0]).toURI().toURL() : new URL(strings[0]);
+                httpConnection = url.openConnection();
                 httpConnection.setRequestProperty("User-Agent", "NetFox");
                 inputStream = new BufferedInputStream(httpConnection.getInputStream(), 1024);
             } catch (MalformedURLException e) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.renverix.brandCat.R;
 import com.renverix.brandCat.adapter.SpacesItemDecoration;
 import com.renverix.brandCat.adapter.VideoAccountAdapter;
@@ -40,6 +41,7 @@ import java.util.Map;
  * Lists video channels, drives bind/unbind authorization and confirms forced rebinds through
  * EnSureBindDialog.
  */
+@Route(path = "/mine/ManagerVideoAccountActivity")
 public class ManagerVideoAccountActivity extends BaseActivity<VideoAccountViewModel>
         implements VideoAccountAdapter.OnBtnClickListener , EnSureBindDialog.EnsureBindListener {
 
