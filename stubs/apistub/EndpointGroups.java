@@ -14,5 +14,6 @@ final class EndpointGroups {
         TaskMgrEndpoints.register(server);
         WorksEndpoints.register(server);
         TrackingEndpoints.register(server);
+        PublishEndpoints.register(server);
     }
 }
