@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -29,7 +28,6 @@ import apistub.StubState;
 
 /** Reports that reach the server in the background: tracking events and error logs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JobWork.class)
 public class ReportsTest {
 
     @BeforeClass

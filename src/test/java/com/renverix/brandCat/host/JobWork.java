@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host's part of JobIntentService work (use with @Config(shadows = JobWork.class)): Robolectric's
+ * The host's part of JobIntentService work (registered in robolectric.properties): Robolectric's
  * JobScheduler keeps only the JobInfo of enqueued work, so this keeps the work's intent as well, for
  * the test to hand to the service as the phone's scheduler would.
  */
@@ -28,8 +28,8 @@ public class JobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
         return super.enqueue(job, work);
     }
 
-    /** The oldest enqueued work not yet taken, or null. */
+    /** The newest enqueued work not yet taken, or null. */
     public static Intent take() {
-        return enqueued.isEmpty() ? null : enqueued.remove(0);
+        return enqueued.isEmpty() ? null : enqueued.remove(enqueued.size() - 1);
     }
 }
