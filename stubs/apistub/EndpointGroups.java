@@ -8,5 +8,7 @@ final class EndpointGroups {
 
     static void registerAll(ApiStubServer server) {
         LoginEndpoints.register(server);
+        IncomeEndpoints.register(server);
+        TeamEndpoints.register(server);
     }
 }

@@ -102,6 +102,7 @@ public class AppStart {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                stack.get(stack.size() - 1).pause();
                 stack.add(Robolectric.buildActivity(cls, intent).setup());
                 requestCodes.add(next.requestCode);
             } catch (ClassNotFoundException e) {
@@ -116,6 +117,9 @@ public class AppStart {
                 if (requestCode >= 0 && i > 0) {
                     shadowOf(stack.get(i - 1).get()).receiveResult(new Intent(),
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing()) {
+                    stack.get(i - 1).resume();
                 }
             }
         }

@@ -3,9 +3,11 @@ package com.renverix.brandCat.host;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renverix.brandCat.ui.ZexVideoApplication;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
@@ -24,7 +26,41 @@ public class HostApplication extends ZexVideoApplication {
         } catch (Exception e) {
             throw new IllegalStateException("ARouter route tables not found", e);
         }
+        androidRetrofit();
+        newARouter();
         super.onCreate();
+    }
+
+    /**
+     * A phone has one Application per process; Robolectric makes one per test in the same JVM, and
+     * ARouter would keep navigating (navigation() without a context) from the first. It is set up
+     * again with this one.
+     */
+    private void newARouter() {
+        try {
+            Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * On a phone Retrofit sees the Dalvik VM and hands enqueue() callbacks to the main thread; on
+     * the JVM it would call them on OkHttp's threads. Its platform is chosen once, when the class
+     * loads, so it loads here under the phone's VM name.
+     */
+    private void androidRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     private void seedRouteCache() throws Exception {

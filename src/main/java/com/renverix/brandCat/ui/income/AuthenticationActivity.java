@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renverix.brandCat.R;
 import com.renverix.brandCat.app.AppViewModelFactory;
@@ -40,6 +41,7 @@ import java.lang.ref.WeakReference;
  * Real-name authentication screen: collects name, ID number, phone and SMS code, formats the ID
  * and phone with spaces while typing, and submits only after the agreement box is checked.
  */
+@Route(path = "/income/AuthenticationActivity")
 public class AuthenticationActivity extends BaseActivity<MineViewModel> {
     private FFHandler mHandler;
     private CommonPopuWindow mPopupWindow;

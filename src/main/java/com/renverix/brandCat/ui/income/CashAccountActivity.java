@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.renverix.brandCat.R;
 import com.renverix.brandCat.app.AppViewModelFactory;
 import com.renverix.brandCat.base.BaseActivity;
@@ -22,6 +23,7 @@ import com.renverix.brandCat.utils.ToastUtils;
  * Screen to add or change the withdrawal account; the mode depends on whether an existing account
  * was passed in.
  */
+@Route(path = "/income/CashAccountActivity")
 public class CashAccountActivity extends BaseActivity<MineViewModel> {
 
     @BindView(R.id.cash_account_title)

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -38,6 +39,7 @@ import retrofit2.Response;
  * Paged list of the user's teams with pull-to-refresh, load-more and a swipe menu offering to
  * leave a team.
  */
+@Route(path = "/team/TeamListActivity")
 public class TeamListActivity extends BaseActivity {
 
     @BindView(R.id.ivBack)

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.renverix.brandCat.R;
@@ -33,6 +34,7 @@ import retrofit2.Response;
  * Form for submitting team details; all four fields are required and are posted as JSON without a
  * token.
  */
+@Route(path = "/team/UploadTeamInfoActivity")
 public class UploadTeamInfoActivity extends BaseActivity {
     @BindView(R.id.ivBack)
     ImageView ivBack;

@@ -241,8 +241,8 @@ public class MineViewModel extends BaseViewModel<MineRepository> implements Mine
                     public void onNext(@NonNull ResponseBean<List<CashAccountBean>> responseBean) {
                         if (responseBean.isSuccess() && "200".equals(responseBean.getCode())) {
                             // Only the first account in the returned list is published; an empty
-                            // or null list would fail here.
-                            cashAccountBeanMutableLiveData.setValue(responseBean.getData().get(0));
+                            // list publishes null (no account yet).
+                            cashAccountBeanMutableLiveData.setValue(responseBean.getData().isEmpty() ? null : responseBean.getData().get(0));
                         } else {
                             ToastUtils.showLong(responseBean.getMessage());
                         }
