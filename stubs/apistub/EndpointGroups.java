@@ -15,5 +15,7 @@ final class EndpointGroups {
         WorksEndpoints.register(server);
         TrackingEndpoints.register(server);
         PublishEndpoints.register(server);
+        IncomeEndpoints.register(server);
+        TeamEndpoints.register(server);
     }
 }

@@ -135,6 +135,7 @@ public class AppStart {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                stack.get(stack.size() - 1).pause();
                 stack.add(Robolectric.buildActivity(cls, intent).setup());
                 requestCodes.add(next.requestCode);
                 loadPages(top().getWindow().getDecorView());
@@ -154,6 +155,9 @@ public class AppStart {
                 if (requestCode >= 0 && i > 0) {
                     shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing()) {
+                    stack.get(i - 1).resume();
                 }
             }
         }

@@ -3,11 +3,13 @@ package com.renverix.brandCat.host;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renverix.brandCat.ui.ZexVideoApplication;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,7 +33,23 @@ public class HostApplication extends ZexVideoApplication {
         } catch (Exception e) {
             throw new IllegalStateException("host set-up failed (ARouter route tables, Retrofit, storage)", e);
         }
+        newARouter();
         super.onCreate();
+    }
+
+    /**
+     * A phone has one Application per process; Robolectric makes one per test in the same JVM, and
+     * ARouter would keep navigating (navigation() without a context) from the first. It is set up
+     * again with this one.
+     */
+    private void newARouter() {
+        try {
+            Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
