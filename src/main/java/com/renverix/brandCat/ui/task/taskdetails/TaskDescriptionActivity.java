@@ -5301,4 +5301,12 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
     @Override
     public void onNetStatus(TXVodPlayer player, Bundle status) {
     }
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onGetMessage(MessageEvent messageEvent) {
+        // Any publish-success event closes this screen.
+        if (messageEvent.getMessageCode().equals(getString(R.string.publish_success))) {
+            finish();
+        }
+    }
 }
