@@ -2,8 +2,10 @@
  * Stand-in for Tencent UGCKit's UGCKitVideoRecord, the camera recorder view of the recording screen
  * (id video_record_layout). There is no camera: startRecord writes a clip of the asked length (a
  * 720x1280 test picture with a 440 Hz tone) with Debian's ffmpeg in the background and tells the
- * OnRecordListener on the main thread. The recording screen itself (RecordActivity) is missing from
- * the first commit, so these three calls are the whole recorder surface offered to it.
+ * OnRecordListener on the main thread. With a background track set (setBGM), the clip's sound is
+ * that track, as UGCKit records the music it plays while shooting. The recording screen itself
+ * (RecordActivity) is missing from the first commit, so these calls are the whole recorder surface
+ * offered to it.
  */
 package com.tencent.qcloud.ugckit;
 
@@ -17,6 +19,9 @@ import android.widget.FrameLayout;
 
 import com.tencent.qcloud.ugckit.utils.VideoPathUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 public class UGCKitVideoRecord extends FrameLayout {
@@ -27,6 +32,7 @@ public class UGCKitVideoRecord extends FrameLayout {
     }
 
     private OnRecordListener listener;
+    private String bgmPath;
     private Process process;
     private int session;
 
@@ -39,17 +45,27 @@ public class UGCKitVideoRecord extends FrameLayout {
         this.listener = listener;
     }
 
+    /** The track played while shooting and recorded as the clip's sound; null for the tone. */
+    public void setBGM(String path) {
+        bgmPath = path;
+    }
+
     /** Records a clip of the given length in seconds; a running recording is dropped first. */
     public void startRecord(float seconds) {
         stopRecord();
         int current = session;
         String path = VideoPathUtil.generateVideoPath();
         String length = String.format(Locale.ROOT, "%.3f", Math.max(0.1f, seconds));
-        ProcessBuilder builder = new ProcessBuilder("ffmpeg", "-y", "-nostdin", "-hide_banner", "-loglevel", "error",
-                "-f", "lavfi", "-i", "testsrc=size=720x1280:rate=30:duration=" + length,
-                "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100:duration=" + length,
+        List<String> sound = bgmPath == null
+                ? Arrays.asList("-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100:duration=" + length)
+                : Arrays.asList("-stream_loop", "-1", "-i", bgmPath);
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-nostdin", "-hide_banner", "-loglevel", "error",
+                "-f", "lavfi", "-i", "testsrc=size=720x1280:rate=30:duration=" + length));
+        command.addAll(sound);
+        command.addAll(Arrays.asList("-map", "0:v", "-map", "1:a", "-t", length,
                 "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", "aac", "-b:a", "96k",
-                "-shortest", "-movflags", "+faststart", path)
+                "-shortest", "-movflags", "+faststart", path));
+        ProcessBuilder builder = new ProcessBuilder(command)
                 .redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD);
         Handler main = new Handler(Looper.getMainLooper());

@@ -27,6 +27,14 @@ public class UGCTaskMaterialBean implements Parcelable {
     private int id;
     private String url;
 
+    public int getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

@@ -25,7 +25,7 @@ public class AppConstants {
     public static final String zex_cache_material_dir = rootPath + File.separator + "cache" + File.separator + "material" + File.separator;
     public static final String zex_cache_speed_dir = rootPath + File.separator + "cache" + File.separator + "speed" + File.separator;
     public static final String ffmpeg_remote_out_dir = rootPath + File.separator + "out" + File.separator;
-    public static final String ffmpeg_transform_out_dir = rootPath + File.separator + "transform";
+    public static final String ffmpeg_transform_out_dir = rootPath + File.separator + "transform" + File.separator;
 
     /** 接口根地址，形如 http://host:port/ */
     public static String getApiUrl() {

@@ -9,6 +9,7 @@ public class NewResponBean<T> {
     private String code;
     private String message;
     private T data;
+    private String requestId;
 
     public boolean isSuccess() {
         return success;
@@ -24,5 +25,9 @@ public class NewResponBean<T> {
 
     public T getData() {
         return data;
+    }
+
+    public String getRequestId() {
+        return requestId;
     }
 }

@@ -1,5 +1,6 @@
 package com.renverix.brandCat.utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -13,6 +14,8 @@ import androidx.core.content.FileProvider;
 import com.renverix.brandCat.model.AppUpdateInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.regex.Pattern;
 
 /**
@@ -86,6 +89,35 @@ public class AndroidUtil {
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
         return true;
+    }
+
+    /** CPU 核数 */
+    public static int getNumCores() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** CPU 最高频率 (kHz)，读不到为 0 */
+    public static long getCPUMaxFreqKHz() {
+        try {
+            String text = new String(Files.readAllBytes(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").toPath())).trim();
+            return Long.parseLong(text);
+        } catch (IOException | NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** 可用内存 (字节) */
+    public static long getTotalAvailbRAMMemory(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem;
+    }
+
+    /** 总内存 (字节) */
+    public static long getTotalRAMMemory(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.totalMem;
     }
 
     public static String getSystemDevice() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -53,6 +54,10 @@ public class CommonPopuWindow extends PopupWindow {
         public Builder setView(View view) {
             popuWindow.setContentView(view);
             return this;
+        }
+
+        public Builder setView(int layoutResId) {
+            return setView(LayoutInflater.from(popuWindow.context).inflate(layoutResId, null));
         }
 
         public Builder setWidthAndHeight(int width, int height) {

@@ -6,15 +6,13 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewOutlineProvider;
-import android.widget.FrameLayout;
+
+import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
- * 圆角的视频播放 View (示例视频小窗、对比视频)。
- * TODO 应继承 com.tencent.rtmp.ui.TXCloudVideoView (调用方把它当 TXCloudVideoView 传给 TXVodPlayer.setPlayerView)；
- * 那个 stand-in 还没有进来，暂时继承 FrameLayout。换成 TXCloudVideoView 时删掉下面三个空的生命周期方法，
- * 用父类的 onPause/onResume/onDestroy。
+ * 圆角的视频播放 View (示例视频小窗、对比视频)，调用方把它当 TXCloudVideoView 传给 TXVodPlayer.setPlayerView。
  */
-public class RoundTxCVideoView extends FrameLayout {
+public class RoundTxCVideoView extends TXCloudVideoView {
 
     private static final float RADIUS_DP = 8f;
 
@@ -37,14 +35,5 @@ public class RoundTxCVideoView extends FrameLayout {
             }
         });
         setClipToOutline(true);
-    }
-
-    public void onPause() {
-    }
-
-    public void onResume() {
-    }
-
-    public void onDestroy() {
     }
 }

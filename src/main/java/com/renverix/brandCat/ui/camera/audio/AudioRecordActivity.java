@@ -33,6 +33,7 @@ import androidx.core.app.ActivityCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.tencent.qcloud.ugckit.UGCKit;
@@ -85,6 +86,7 @@ import java.util.Locale;
  * background track into a new video. In split layouts it first joins the example with a
  * follow-shot clip. The result path goes back to the caller through setResult.
  */
+@Route(path = "/camera/audio/AudioRecordActivity")
 public class AudioRecordActivity extends AppCompatActivity implements ITXVodPlayListener, View.OnClickListener, TXVideoEditer.TXVideoGenerateListener, TXVideoJoiner.TXVideoJoinerListener, TelephonyUtil.OnTelephoneListener {
 
     private static final String TAG = "AudioRecordActivity";

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.qcloud.ugckit.bean.UGCTaskDetailSticker;
 import com.tencent.qcloud.ugckit.bean.UGCTaskMaterialBean;
@@ -169,6 +170,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * fragment in order, asks the server to compose them, polls until composition ends, then downloads
  * and checks the result.
  */
+@Route(path = "/task/TaskDescriptionActivity")
 public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewModel> implements ITXVodPlayListener,
         TelephonyUtil.OnTelephoneListener, View.OnClickListener, CompareVideoDialogFragment.CompareVideoListener,
         ChangeVideoDialogFragment.ChangeVideoListener, MyProgressDialog.OnCancelListener,
