@@ -8,5 +8,6 @@ final class EndpointGroups {
 
     static void registerAll(ApiStubServer server) {
         LoginEndpoints.register(server);
+        TaskDescriptionEndpoints.register(server);
     }
 }

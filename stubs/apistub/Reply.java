@@ -32,6 +32,11 @@ public final class Reply {
                 GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A file's bytes as they are, e.g. a video the app downloads. */
+    public static Reply bytes(String contentType, byte[] body) {
+        return new Reply(200, contentType, body);
+    }
+
     /** A failure outside the envelopes (unknown path, server error). */
     static Reply status(int status, String message) {
         JsonObject o = new JsonObject();

@@ -2,6 +2,7 @@ package com.renverix.brandCat.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,7 +13,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renverix.brandCat.ui.login.SplashActivity;
+import com.renverix.brandCat.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,19 +33,35 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import apistub.ApiStubServer;
+import apistub.Member;
 
 /**
  * The app's start on this machine: Robolectric hosts the app from its launcher, against the API
  * stand-in. It prints what the screen shows and takes commands on standard input:
- * tap ID|TEXT, type ID TEXT, back, wait MS, quit.
+ * tap ID|TEXT, type ID TEXT, back, wait MS, signin MOBILE, open PATH [key=value ...], quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+    /** Set by main (outside Robolectric's class loader): a mobile's member as {token, id, userId, brandId, name}. */
+    private static final String SIGNIN = "appstart.signin";
+
     public static void main(String[] args) throws Exception {
         ApiStubServer server = ApiStubServer.start(0);
+        Function<String, String[]> signin = mobile -> {
+            synchronized (server.state()) {
+                Member member = server.state().memberByMobile(mobile);
+                if (member == null) {
+                    member = server.state().createMember(mobile);
+                }
+                return new String[]{server.state().issueToken(member), String.valueOf(member.id), member.userId,
+                        member.brandId, member.name};
+            }
+        };
+        System.getProperties().put(SIGNIN, signin);
         System.setProperty("brandcat.api.url", server.baseUrl());
         System.out.println("API stand-in at " + server.baseUrl());
         System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
@@ -49,11 +69,17 @@ public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Intent> requestIntents = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
+        // The user allows what the app asks for (camera, microphone, storage).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
         requestCodes.add(-1);
+        requestIntents.add(null);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         settle(200);
         print();
@@ -65,10 +91,12 @@ public class AppStart {
                     case "tap": tap(find(cmd[1])); break;
                     case "type": ((EditText) find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
                     case "back": back(); break;
+                    case "open": open(line.trim().split("\\s+")); break;
+                    case "signin": signin(cmd[1]); break;
                     case "wait": settle(Long.parseLong(cmd[1])); break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait MS, quit");
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, back, wait MS, signin MOBILE, open PATH [key=value ...], quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -104,6 +132,7 @@ public class AppStart {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 stack.add(Robolectric.buildActivity(cls, intent).setup());
                 requestCodes.add(next.requestCode);
+                requestIntents.add(intent);
             } catch (ClassNotFoundException e) {
                 System.out.println("(no activity " + intent.getComponent().getClassName() + ")");
             }
@@ -112,9 +141,10 @@ public class AppStart {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
                 int requestCode = requestCodes.remove(i);
+                Intent requestIntent = requestIntents.remove(i);
                 stack.remove(i).pause().stop().destroy();
                 if (requestCode >= 0 && i > 0) {
-                    shadowOf(stack.get(i - 1).get()).receiveResult(new Intent(),
+                    shadowOf(stack.get(i - 1).get()).receiveResult(requestIntent,
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
             }
@@ -168,6 +198,39 @@ public class AppStart {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /**
+     * open PATH [key=value ...]: opens a route from the current screen, as a test-only way to a
+     * screen whose entry is not in the build yet; numbers go as int extras, the rest as strings.
+     */
+    private void open(String[] words) {
+        Postcard postcard = ARouter.getInstance().build(words[1]);
+        for (int i = 2; i < words.length; i++) {
+            String[] kv = words[i].split("=", 2);
+            if (kv[1].matches("-?\\d+")) {
+                postcard.withInt(kv[0], Integer.parseInt(kv[1]));
+            } else {
+                postcard.withString(kv[0], kv[1]);
+            }
+        }
+        postcard.navigation(top());
+    }
+
+    /**
+     * signin MOBILE: stores a signed-in member in the app's preferences as a login would (the
+     * stand-in's member with that mobile and a fresh token), a test-only way past screens whose
+     * next step is not in the build yet.
+     */
+    @SuppressWarnings("unchecked")
+    private void signin(String mobile) {
+        String[] member = ((Function<String, String[]>) System.getProperties().get(SIGNIN)).apply(mobile);
+        SPUtils.getInstance().put("user_token", member[0]);
+        SPUtils.getInstance().put("id", member[1]);
+        SPUtils.getInstance().put("userId", member[2]);
+        SPUtils.getInstance().put("brandId", member[3]);
+        SPUtils.getInstance().put("mobile", mobile);
+        System.out.println("(signed in as " + member[4] + ")");
     }
 
     private void back() {

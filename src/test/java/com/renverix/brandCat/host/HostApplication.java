@@ -21,10 +21,27 @@ public class HostApplication extends ZexVideoApplication {
     public void onCreate() {
         try {
             seedRouteCache();
+            retrofitAsOnAPhone();
         } catch (Exception e) {
             throw new IllegalStateException("ARouter route tables not found", e);
         }
         super.onCreate();
+    }
+
+    /**
+     * Retrofit hands Call callbacks to the main thread only on a phone, which it tells by the VM's
+     * name ("Dalvik"); on the JVM they would run on OkHttp's threads. Its platform is fixed once
+     * under that name; OkHttp's own platform is fixed before, under the real one.
+     */
+    private void retrofitAsOnAPhone() throws Exception {
+        okhttp3.internal.platform.Platform.Companion.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     private void seedRouteCache() throws Exception {

@@ -3768,6 +3768,8 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
         String out_file = AppConstants.ffmpeg_transform_out_dir + File.separator + "trans" + taskDetailNewBean.getTaskId() + ".mp4";
         transformReq.setOutputPath(out_file);
         transformReq.setTmpdir(AppConstants.ffmpeg_transform_out_dir);
+        // The commands write into this folder, and the joined video is copied into its memberTaskId folder.
+        new File(AppConstants.ffmpeg_transform_out_dir + memberTaskId).mkdirs();
 
         transformReq.setScreenWidth(dm.widthPixels);
         transformReq.setScreenHeight(dm.heightPixels);
