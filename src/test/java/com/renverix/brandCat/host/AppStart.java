@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -245,7 +246,14 @@ public class AppStart {
         }
     }
 
+    private String lastToast;
+
     private void print() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("(toast: " + toast + ")");
+        }
+        lastToast = toast;
         View root = root();
         System.out.println("=== " + top().getClass().getSimpleName()
                 + (root == top().getWindow().getDecorView() ? "" : " (popup or dialog)"));

@@ -22,6 +22,7 @@ public class HostApplication extends ZexVideoApplication {
         try {
             seedRouteCache();
             retrofitAsOnAPhone();
+            forgetEarlierRun();
         } catch (Exception e) {
             throw new IllegalStateException("ARouter route tables not found", e);
         }
@@ -41,6 +42,20 @@ public class HostApplication extends ZexVideoApplication {
             Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * ARouter keeps the Application (and a main-thread Handler) of its first init in static fields
+     * and ignores later inits. The host runs the app again in the same process for each test, so
+     * that first init is forgotten and the app's ARouter.init takes this Application.
+     */
+    private void forgetEarlierRun() throws Exception {
+        for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                "com.alibaba.android.arouter.launcher._ARouter"}) {
+            java.lang.reflect.Field hasInit = Class.forName(name).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
         }
     }
 

@@ -18,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,9 +26,12 @@ import android.widget.RelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renverix.brandCat.R;
 import com.renverix.brandCat.TestServer;
+import com.renverix.brandCat.app.AppViewModelFactory;
 import com.renverix.brandCat.constants.AppConstants;
+import com.renverix.brandCat.model.task.TaskCoverTemplateBean;
 import com.renverix.brandCat.ui.camera.RecordActivity;
 import com.renverix.brandCat.ui.camera.audio.AudioRecordActivity;
+import com.renverix.brandCat.ui.task.viewmodel.TaskDescriptionViewModel;
 import com.renverix.brandCat.utils.MD5Util;
 
 import org.junit.Before;
@@ -146,7 +148,7 @@ public class TaskDescriptionActivityTest {
         assertTrue(beautify.isShowing());
         beautify.findViewById(R.id.download_video).performClick();
         TaskFlow.idle(300);
-        File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/0.mp4");
+        File album = new File(TaskFlow.albumDir(), "0.mp4");
         assertEquals(MD5Util.getFileMD5(joined), MD5Util.getFileMD5(album.getPath()));
         assertEquals("视频已经保存到本地相册", ShadowToast.getTextOfLatestToast());
     }
@@ -222,6 +224,22 @@ public class TaskDescriptionActivityTest {
         assertTrue(record.isFinishing());
         assertEquals(300, org.robolectric.Shadows.shadowOf(record).getResultCode());
         assertEquals(2, org.robolectric.Shadows.shadowOf(record).getResultIntent().getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void theViewModelLoadsTheCoverTemplatesAndMaterials() {
+        TaskDescriptionViewModel model = AppViewModelFactory.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .create(TaskDescriptionViewModel.class);
+
+        model.getVideoCoverTemplateList("5002");
+        model.getMaterialList("101");
+        waitFor(() -> model.getTaskCoverTemplateBeanLiveData().getValue() != null
+                && model.getMaterialBeanLiveData().getValue() != null, 10000);
+
+        TaskCoverTemplateBean cover = model.getTaskCoverTemplateBeanLiveData().getValue();
+        assertTrue(cover.isOpenCover());
+        assertEquals("user_img", cover.getList().get(0).getDtoList().get(0).getType());
+        assertEquals(4, model.getMaterialBeanLiveData().getValue().size());
     }
 
     private static boolean has(ViewGroup group, Class<?> type) {

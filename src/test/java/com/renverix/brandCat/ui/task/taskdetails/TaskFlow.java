@@ -55,6 +55,20 @@ final class TaskFlow {
         return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "zex/local/" + memberTaskId);
     }
 
+    /**
+     * The album folder SaveFileUtils writes to. It is fixed when that class first loads, which in a
+     * test run may be under an earlier test's storage folder.
+     */
+    static File albumDir() {
+        try {
+            java.lang.reflect.Field root = com.renverix.brandCat.utils.SaveFileUtils.class.getDeclaredField("rootPath");
+            root.setAccessible(true);
+            return new File((String) root.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Lets the main looper and the background work (ffmpeg, network) run for about ms. */
     static void idle(long ms) {
         for (long t = 0; t < ms; t += 50) {

@@ -1,0 +1,76 @@
+package com.renverix.brandCat.ui.task.taskdetails;
+
+import static com.renverix.brandCat.ui.task.taskdetails.TaskFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renverix.brandCat.R;
+import com.renverix.brandCat.TestServer;
+import com.renverix.brandCat.utils.SPUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+@RunWith(RobolectricTestRunner.class)
+public class RushSampleCourseDescriptionActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @Test
+    public void sampleIsShownSavedToTheAlbumAndLeadsToTheTask() throws Exception {
+        TaskFlow.signIn();
+        String sample = TestServer.get().baseUrl() + "media/t101_example.mp4";
+        waitFor(() -> served(sample), 30000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RushSampleCourseDescriptionActivity.class)
+                .putExtra("taskType", 1).putExtra("taskId", 101).putExtra("memberTaskId", 5002)
+                .putExtra("taskName", "新品开箱").putExtra("description", "看样片再拍").putExtra("exampleVideo", sample)
+                .putExtra("isDownload", "1");
+        RushSampleCourseDescriptionActivity activity = Robolectric.buildActivity(RushSampleCourseDescriptionActivity.class, intent)
+                .setup().get();
+
+        assertEquals("样片", ((TextView) activity.findViewById(R.id.rush_course_sample)).getText().toString());
+        assertEquals("新品开箱", ((TextView) activity.findViewById(R.id.task_name)).getText().toString());
+        activity.findViewById(R.id.downloadVideo).performClick();
+        waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        File saved = null;
+        for (File f : TaskFlow.albumDir().listFiles()) {
+            saved = saved == null || f.lastModified() > saved.lastModified() ? f : saved;
+        }
+        assertEquals(7.0, TaskFlow.seconds(saved.getPath()), 0.1);
+
+        SPUtils.getInstance().put("portraitClickFlag", 1);
+        activity.findViewById(R.id.do_task).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TaskDescriptionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5002, next.getIntExtra("memberTaskId", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static boolean served(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                return connection.getResponseCode() == 200 && in.read() >= 0;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
