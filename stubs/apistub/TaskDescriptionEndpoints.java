@@ -519,7 +519,9 @@ public final class TaskDescriptionEndpoints {
     private synchronized Path mediaDir() {
         if (own.mediaDir == null) {
             try {
-                own.mediaDir = Files.createTempDirectory("apistub-media").toRealPath();
+                Path dir = Files.createTempDirectory("apistub-media").toRealPath();
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> deleteAll(dir)));
+                own.mediaDir = dir;
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -620,6 +622,14 @@ public final class TaskDescriptionEndpoints {
             return sb.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static void deleteAll(Path dir) {
+        try (java.util.stream.Stream<Path> files = Files.walk(dir)) {
+            files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        } catch (IOException ignored) {
+            // left for the system's temp cleaning
         }
     }
 

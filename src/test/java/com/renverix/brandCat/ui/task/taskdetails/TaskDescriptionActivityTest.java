@@ -108,6 +108,8 @@ public class TaskDescriptionActivityTest {
     public void voiceOverIsRecordedOverTheSectionVideo() throws Exception {
         clip(new File(localDir(5004), "0.mp4"), 2, "red", 440);
         TaskDescriptionActivity activity = open(5004);
+        waitFor(() -> new File(AppConstants.zex_remoting_material_dir + "9004.mp4").exists()
+                && new File(AppConstants.zex_remoting_dir + "5004/voice/1/1.mp4").exists(), 20000);
         ShadowActivity.IntentForResult request = tapUntilStarted(activity, "录音");
         assertEquals(AudioRecordActivity.class.getName(), request.intent.getComponent().getClassName());
         ActivityController<AudioRecordActivity> voice = start(request);
@@ -119,8 +121,11 @@ public class TaskDescriptionActivityTest {
         String output = result.getStringExtra("outputPath");
         assertEquals(2.0, seconds(output), 0.15);
         assertEquals(2.0, seconds(new File(localDir(5004), "1.mp4").getPath()), 0.15);
-        assertTrue(TaskFlow.run(java.util.Arrays.asList("ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
-                "-of", "csv=p=0", output)).out.contains("audio"));
+        String[] streams = TaskFlow.run(java.util.Arrays.asList("ffprobe", "-v", "error", "-show_entries",
+                "stream=codec_type,width,height", "-of", "csv=p=0", output)).out.split("\\s+");
+        assertTrue(java.util.Arrays.asList(streams).contains("audio"));
+        String[] size = streams[0].split(",");
+        assertTrue("the sample and the follow-shot side by side", Integer.parseInt(size[1]) > Integer.parseInt(size[2]));
         assertNotNull(text(activity, "拍下一段"));
     }
 
