@@ -17,5 +17,6 @@ final class EndpointGroups {
         PublishEndpoints.register(server);
         IncomeEndpoints.register(server);
         TeamEndpoints.register(server);
+        TaskDescriptionEndpoints.register(server);
     }
 }

@@ -2,6 +2,7 @@ package com.renverix.brandCat.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,9 +21,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renverix.brandCat.ui.camera.VideoJoinerActivity;
 import com.renverix.brandCat.ui.login.SplashActivity;
-import com.tencent.qcloud.ugckit.module.picker.data.TCVideoFileInfo;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -54,8 +53,7 @@ import apistub.ApiStubServer;
  * The app's start on this machine: Robolectric hosts the app from its launcher, against the API
  * stand-in. It prints what the screen shows and takes commands on standard input:
  * tap ID|TEXT [N] (the n-th match), type ID TEXT, back, wait MS, quit; and, for screens no
- * screen on the build opens yet, route PATH [KEY=VALUE ...] (ARouter, from the current screen) and
- * join MEMBERTASKID FILE... (the video joiner with the picked clips).
+ * screen on the build opens yet, route PATH [KEY=VALUE ...] (ARouter, from the current screen).
  * <p>
  * It also plays what a phone has around the app: the Douyin app (installed; the SDK stand-in
  * answers for it), the WebView's page loads, and the video metadata MediaMetadataRetriever reads.
@@ -79,6 +77,10 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        // The user allows what the app asks for (camera, microphone, storage).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PackageInfo douyin = new PackageInfo();
         douyin.packageName = "com.ss.android.ugc.aweme";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(douyin);
@@ -97,11 +99,10 @@ public class AppStart {
                     case "back": back(); break;
                     case "wait": settle(Long.parseLong(cmd[1])); break;
                     case "route": route(line.trim().split("\\s+")); break;
-                    case "join": join(line.trim().split("\\s+")); break;
                     case "quit": return;
                     case "": break;
                     default: System.out.println("commands: tap ID|TEXT [N], type ID TEXT, back, wait MS, quit,"
-                            + " route PATH [KEY=VALUE ...], join MEMBERTASKID FILE...");
+                            + " route PATH [KEY=VALUE ...]");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -255,18 +256,6 @@ public class AppStart {
             }
         }
         card.navigation(top());
-    }
-
-    /** The video joiner with the picked clips, as a task screen would open it. */
-    private void join(String[] cmd) throws Exception {
-        ArrayList<TCVideoFileInfo> clips = new ArrayList<>();
-        for (int i = 2; i < cmd.length; i++) {
-            TCVideoFileInfo clip = new TCVideoFileInfo();
-            clip.setFilePath(new File(cmd[i]).getAbsolutePath());
-            clips.add(clip);
-        }
-        top().startActivity(new Intent(top(), VideoJoinerActivity.class)
-                .putExtra("memberTaskId", Integer.parseInt(cmd[1])).putExtra("urlList", clips));
     }
 
     /** A phone's MediaMetadataRetriever reads a video's length; here ffprobe does. */

@@ -3,13 +3,11 @@ package com.renverix.brandCat.host;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.renverix.brandCat.ui.ZexVideoApplication;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,26 +28,11 @@ public class HostApplication extends ZexVideoApplication {
             seedRouteCache();
             retrofitAsOnAPhone();
             keepExternalStorage();
+            forgetEarlierRun();
         } catch (Exception e) {
             throw new IllegalStateException("host set-up failed (ARouter route tables, Retrofit, storage)", e);
         }
-        newARouter();
         super.onCreate();
-    }
-
-    /**
-     * A phone has one Application per process; Robolectric makes one per test in the same JVM, and
-     * ARouter would keep navigating (navigation() without a context) from the first. It is set up
-     * again with this one.
-     */
-    private void newARouter() {
-        try {
-            Field hasInit = ARouter.class.getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
@@ -80,6 +63,20 @@ public class HostApplication extends ZexVideoApplication {
             externalStorage = Files.createTempDirectory(Paths.get("target"), "external-storage");
         }
         ShadowEnvironment.setExternalStorageDirectory(externalStorage);
+    }
+
+    /**
+     * ARouter keeps the Application (and a main-thread Handler) of its first init in static fields
+     * and ignores later inits. The host runs the app again in the same process for each test, so
+     * that first init is forgotten and the app's ARouter.init takes this Application.
+     */
+    private void forgetEarlierRun() throws Exception {
+        for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                "com.alibaba.android.arouter.launcher._ARouter"}) {
+            java.lang.reflect.Field hasInit = Class.forName(name).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        }
     }
 
     private void seedRouteCache() throws Exception {
