@@ -15,18 +15,15 @@ public class WechatShareManager {
     /** 分享给好友 */
     private static final int WECHAT_SHARE_TYPE_TALK = 0;
 
-    private static WechatShareManager mInstance;
     private final Context mContext;
 
     private WechatShareManager(Context context) {
         mContext = context.getApplicationContext();
     }
 
+    /** 只持有应用的 Context，每次取用都很轻 */
     public static WechatShareManager getInstance(Context context) {
-        if (mInstance == null) {
-            mInstance = new WechatShareManager(context);
-        }
-        return mInstance;
+        return new WechatShareManager(context);
     }
 
     /** 是否安装了微信 */
