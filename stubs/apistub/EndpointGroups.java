@@ -8,5 +8,8 @@ final class EndpointGroups {
 
     static void registerAll(ApiStubServer server) {
         LoginEndpoints.register(server);
+        TaskHallEndpoints.register(server);
+        MemberTaskEndpoints.register(server);
+        AppEndpoints.register(server);
     }
 }

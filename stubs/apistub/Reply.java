@@ -32,6 +32,11 @@ public final class Reply {
                 GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A file's bytes, e.g. a video or an installer the app downloads. */
+    public static Reply file(String contentType, byte[] body) {
+        return new Reply(200, contentType, body);
+    }
+
     /** A failure outside the envelopes (unknown path, server error). */
     static Reply status(int status, String message) {
         JsonObject o = new JsonObject();

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -84,6 +85,10 @@ public final class StubState {
     }
 
     // ---- members and tokens
+
+    public Collection<Member> members() {
+        return members.values();
+    }
 
     public Member member(long id) {
         return members.get(id);

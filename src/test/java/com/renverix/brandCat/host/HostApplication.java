@@ -3,9 +3,11 @@ package com.renverix.brandCat.host;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renverix.brandCat.ui.ZexVideoApplication;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
@@ -19,10 +21,22 @@ public class HostApplication extends ZexVideoApplication {
 
     @Override
     public void onCreate() {
+        // On a phone Retrofit finds Android by this VM name and answers enqueued calls on the main
+        // thread, where the app's callbacks set LiveData; the JVM would answer on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
         try {
+            // Each test gets a new Application in the same process, while ARouter would keep the
+            // first one (and start activities from it): as in a phone's new process, it starts anew.
+            Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+            // Likewise ButterKnife's tap debounce, which a test may leave shut when it ends just after a tap.
+            Field tapsEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            tapsEnabled.setAccessible(true);
+            tapsEnabled.setBoolean(null, true);
             seedRouteCache();
         } catch (Exception e) {
-            throw new IllegalStateException("ARouter route tables not found", e);
+            throw new IllegalStateException("host start failed", e);
         }
         super.onCreate();
     }

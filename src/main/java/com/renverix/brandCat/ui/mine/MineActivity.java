@@ -31,6 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.common.httplib.Utils.CheckNetWork;
 import com.google.gson.Gson;
@@ -93,6 +94,7 @@ import retrofit2.Response;
  * and runs the in-app update flow: receive update info, prompt, download the APK, check its
  * signature, then install.
  */
+@Route(path = "/mine/MineActivity")
 public class MineActivity extends BaseActivity<TaskTeamViewModel> {
 
 

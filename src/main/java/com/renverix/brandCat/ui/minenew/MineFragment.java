@@ -376,10 +376,10 @@ public class MineFragment extends BaseFragment<MineTaskListViewModel> implements
             if (!(ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 lackedPermission.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            // Permissions are requested through the activity with ALBUM_CODE. The album opens only
+            // Permissions are requested through this fragment with ALBUM_CODE. The album opens only
             // from onRequestPermissionsResult once the first permission is granted.
             if (lackedPermission.size() != 0) {
-                ActivityCompat.requestPermissions(getActivity(), lackedPermission.toArray(new String[0]), ALBUM_CODE);
+                requestPermissions(lackedPermission.toArray(new String[0]), ALBUM_CODE);
                 return false;
             }
         }

@@ -38,8 +38,8 @@ public class TaskClassifyListRecyclerViewAdapter extends BaseRecAdapter<TaskBean
             holder.mTaskRewardsLl.setVisibility(View.VISIBLE);
             holder.mTaskRewards.setText(bean.getMemberRewardMoney()+ "元");
         }
-        // Rows without goods leave the commission views untouched, so a recycled holder keeps
-        // whatever visibility and text the last bound item left there.
+        // Rows without goods hide the commission views, so a recycled holder never shows the
+        // commission of the last bound item.
         if (bean.getGoods() != null) {
             if (bean.getGoods().getCommissionScale().equals("0")) {
                 holder.mGoodsCommissionLl.setVisibility(View.GONE);
@@ -48,6 +48,8 @@ public class TaskClassifyListRecyclerViewAdapter extends BaseRecAdapter<TaskBean
                 holder.mGoodsCommission.setText(bean.getGoods().getCommissionScale() + "%");
             }
 
+        } else {
+            holder.mGoodsCommissionLl.setVisibility(View.GONE);
         }
         holder.mTaskDeadline.setText(DateUtils.todayMmDd(bean.getEndTime()));
         Glide.with(context).load(bean.getVideoCover()).into(holder.ivCover);
