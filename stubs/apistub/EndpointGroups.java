@@ -9,7 +9,6 @@ final class EndpointGroups {
     static void registerAll(ApiStubServer server) {
         LoginEndpoints.register(server);
         AccountEndpoints.register(server);
-        AppVersionEndpoints.register(server);
         MemberVideoEndpoints.register(server);
         TaskMgrEndpoints.register(server);
         WorksEndpoints.register(server);
@@ -18,5 +17,8 @@ final class EndpointGroups {
         IncomeEndpoints.register(server);
         TeamEndpoints.register(server);
         TaskDescriptionEndpoints.register(server);
+        TaskHallEndpoints.register(server);
+        MemberTaskEndpoints.register(server);
+        AppEndpoints.register(server);
     }
 }

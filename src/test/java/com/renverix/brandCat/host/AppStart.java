@@ -10,7 +10,10 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.MediaMetadataRetriever;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,14 +48,17 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import apistub.ApiStubServer;
 
 /**
  * The app's start on this machine: Robolectric hosts the app from its launcher, against the API
  * stand-in. It prints what the screen shows and takes commands on standard input:
- * tap ID|TEXT [N] (the n-th match), type ID TEXT, back, wait MS, quit; and, for screens no
+ * tap ID|TEXT [N] (the n-th match), type ID TEXT, swipe ID up|down|left|right, back, wait MS,
+ * quit (views outside the screen, e.g. a pager's other pages, are neither printed nor found); and, for screens no
  * screen on the build opens yet, route PATH [KEY=VALUE ...] (ARouter, from the current screen).
  * <p>
  * It also plays what a phone has around the app: the Douyin app (installed; the SDK stand-in
@@ -74,6 +80,7 @@ public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -95,13 +102,14 @@ public class AppStart {
             try {
                 switch (cmd[0]) {
                     case "tap": tap(find(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 1)); break;
+                    case "swipe": swipe(find(cmd[1]), cmd.length > 2 ? cmd[2] : "up"); break;
                     case "type": ((EditText) find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
                     case "back": back(); break;
                     case "wait": settle(Long.parseLong(cmd[1])); break;
                     case "route": route(line.trim().split("\\s+")); break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID|TEXT [N], type ID TEXT, back, wait MS, quit,"
+                    default: System.out.println("commands: tap ID|TEXT [N], type ID TEXT, swipe ID up|down|left|right, back, wait MS, quit,"
                             + " route PATH [KEY=VALUE ...]");
                 }
             } catch (RuntimeException e) {
@@ -136,9 +144,18 @@ public class AppStart {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                stack.get(stack.size() - 1).pause();
+                // As on a phone: the activity below pauses, the new one comes up, then the one below stops.
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                boolean keep = !below.get().isFinishing();
+                if (keep) {
+                    below.pause();
+                }
                 stack.add(Robolectric.buildActivity(cls, intent).setup());
                 requestCodes.add(next.requestCode);
+                if (keep) {
+                    below.stop();
+                    stopped.add(below.get());
+                }
                 loadPages(top().getWindow().getDecorView());
             } catch (ClassNotFoundException e) {
                 System.out.println("(no activity " + intent.getComponent().getClassName() + ")");
@@ -152,15 +169,21 @@ public class AppStart {
                 if (result != null && result.getExtras() != null) {
                     System.out.println("(result " + shadowOf(activity).getResultCode() + ": " + result.getExtras() + ")");
                 }
-                stack.remove(i).pause().stop().destroy();
+                ActivityController<? extends Activity> finished = stack.remove(i);
+                if (stopped.remove(activity)) {
+                    finished.destroy();
+                } else {
+                    finished.pause().stop().destroy();
+                }
                 if (requestCode >= 0 && i > 0) {
                     shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
-                if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing()) {
-                    stack.get(i - 1).resume();
-                }
             }
+        }
+        // The activity that comes back on top restarts and resumes.
+        if (!stack.isEmpty() && stopped.remove(top())) {
+            stack.get(stack.size() - 1).restart().resume();
         }
         if (stack.isEmpty()) {
             System.out.println("(the app has no activity left)");
@@ -210,7 +233,7 @@ public class AppStart {
     }
 
     private void find(View v, String key, List<View> found) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!onScreen(v)) {
             return;
         }
         if (key.equals(idName(v)) || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))) {
@@ -221,6 +244,29 @@ public class AppStart {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 find(((ViewGroup) v).getChildAt(i), key, found);
             }
+        }
+    }
+
+    private static boolean onScreen(View v) {
+        return v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** A finger drawn across the middle of the view, 0.6 of its size, in 100 ms. */
+    private void swipe(View v, String direction) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        float dx = "left".equals(direction) ? -0.6f * v.getWidth() : "right".equals(direction) ? 0.6f * v.getWidth() : 0;
+        float dy = "up".equals(direction) ? -0.6f * v.getHeight() : "down".equals(direction) ? 0.6f * v.getHeight() : 0;
+        View window = v.getRootView();
+        long t0 = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 10) / 10f;
+            MotionEvent e = MotionEvent.obtain(t0, t0 + Math.min(i, 10) * 10L, action, x + f * dx, y + f * dy, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
         }
     }
 
@@ -307,7 +353,7 @@ public class AppStart {
     }
 
     private void print(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!onScreen(v)) {
             return;
         }
         String id = idName(v);

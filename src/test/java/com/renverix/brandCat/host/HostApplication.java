@@ -77,6 +77,11 @@ public class HostApplication extends ZexVideoApplication {
             hasInit.setAccessible(true);
             hasInit.setBoolean(null, false);
         }
+        // Likewise ButterKnife's tap debounce, which a run may leave shut when it ends just after a tap.
+        java.lang.reflect.Field tapsEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        tapsEnabled.setAccessible(true);
+        tapsEnabled.setBoolean(null, true);
     }
 
     private void seedRouteCache() throws Exception {

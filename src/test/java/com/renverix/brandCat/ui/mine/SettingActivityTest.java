@@ -88,7 +88,7 @@ public class SettingActivityTest {
         setting.findViewById(R.id.ll_check_update).performClick();
 
         Dialog dialog = waitFor(ShadowDialog::getLatestDialog);
-        assertEquals("新版本:1.1.6", ((TextView) dialog.findViewById(R.id.dialog_common_title)).getText().toString());
+        assertEquals("新版本:1.2.0", ((TextView) dialog.findViewById(R.id.dialog_common_title)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.dialog_common_content)).getText().toString().contains("修复已知问题"));
     }
 
