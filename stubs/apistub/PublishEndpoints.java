@@ -464,6 +464,11 @@ public final class PublishEndpoints {
                 data.add(id, a.get("taskId").getAsInt(), m);
             }
         }
+        for (TaskState.MemberTask received : TaskState.of(state).memberTasks(m.id, null)) {
+            if (!data.memberTasks.containsKey(received.memberTaskId)) {
+                data.add(received.memberTaskId, received.taskId, m);
+            }
+        }
         List<MemberTask> out = new ArrayList<>();
         for (MemberTask mt : data.memberTasks.values()) {
             if (mt.memberId == m.id) {
@@ -497,7 +502,8 @@ public final class PublishEndpoints {
                 return e.getAsJsonObject();
             }
         }
-        return null;
+        // A task of the hall without titles of its own takes the first task's.
+        return seed.getAsJsonArray("tasks").get(0).getAsJsonObject();
     }
 
     private JsonObject channelById(JsonElement id) {

@@ -401,11 +401,21 @@ public final class TaskDescriptionEndpoints {
                 return e.getAsJsonObject();
             }
         }
-        return null;
+        // A task of the hall without a template of its own is shot with the first one.
+        return seed.getAsJsonArray("tasks").get(0).getAsJsonObject();
     }
 
+    /** The member's task, from the seed or, once received in the task hall, from TaskState. */
     private MemberTask memberTask(String id, Member m) {
         MemberTask mt = own.memberTasks.get((long) parseInt(id));
+        TaskState.MemberTask received = TaskState.of(state).memberTask(parseInt(id));
+        if (mt == null && received != null) {
+            mt = new MemberTask();
+            mt.id = received.memberTaskId;
+            mt.memberId = received.memberId;
+            mt.taskId = received.taskId;
+            own.memberTasks.put(mt.id, mt);
+        }
         return mt != null && mt.memberId == m.id ? mt : null;
     }
 
