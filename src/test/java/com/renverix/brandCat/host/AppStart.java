@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.media.MediaMetadataRetriever;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,8 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.renverix.brandCat.ui.login.SplashActivity;
 
 import org.junit.Test;
@@ -37,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -45,7 +41,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,11 +53,10 @@ import apistub.ApiStubServer;
  * The app's start on this machine: Robolectric hosts the app from its launcher, against the API
  * stand-in. It prints what the screen shows and takes commands on standard input:
  * tap ID|TEXT [N] (the n-th match), type ID TEXT, swipe ID up|down|left|right, back, wait MS,
- * quit (views outside the screen, e.g. a pager's other pages, are neither printed nor found); and, for screens no
- * screen on the build opens yet, route PATH [KEY=VALUE ...] (ARouter, from the current screen).
+ * quit (views outside the screen, e.g. a pager's other pages, are neither printed nor found).
  * <p>
  * It also plays what a phone has around the app: the Douyin app (installed; the SDK stand-in
- * answers for it), the WebView's page loads, and the video metadata MediaMetadataRetriever reads.
+ * answers for it), the user's permissions, and the WebView's page loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -106,11 +100,9 @@ public class AppStart {
                     case "type": ((EditText) find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
                     case "back": back(); break;
                     case "wait": settle(Long.parseLong(cmd[1])); break;
-                    case "route": route(line.trim().split("\\s+")); break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID|TEXT [N], type ID TEXT, swipe ID up|down|left|right, back, wait MS, quit,"
-                            + " route PATH [KEY=VALUE ...]");
+                    default: System.out.println("commands: tap ID|TEXT [N], type ID TEXT, swipe ID up|down|left|right, back, wait MS, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -286,35 +278,6 @@ public class AppStart {
             dialog.dismiss();
         } else {
             top().onBackPressed();
-        }
-    }
-
-    /** ARouter navigation from the current screen; digits go as an int, other values as a String. */
-    private void route(String[] cmd) throws Exception {
-        Postcard card = ARouter.getInstance().build(cmd[1]);
-        for (int i = 2; i < cmd.length; i++) {
-            String[] kv = cmd[i].split("=", 2);
-            if (kv[1].matches("-?\\d{1,9}")) {
-                card.withInt(kv[0], Integer.parseInt(kv[1]));
-            } else {
-                card.withString(kv[0], kv[1]);
-                registerVideo(kv[1]);
-            }
-        }
-        card.navigation(top());
-    }
-
-    /** A phone's MediaMetadataRetriever reads a video's length; here ffprobe does. */
-    private static void registerVideo(String path) throws Exception {
-        if (!new File(path).isFile()) {
-            return;
-        }
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "csv=p=0", path).start();
-        String seconds = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
-        if (p.waitFor() == 0 && !seconds.isEmpty()) {
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION,
-                    String.valueOf(Math.round(Double.parseDouble(seconds) * 1000)));
         }
     }
 
