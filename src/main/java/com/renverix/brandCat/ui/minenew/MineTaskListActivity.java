@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
@@ -71,7 +72,8 @@ import retrofit2.Response;
  * Task list screen with four status tabs, paged pull-to-refresh loading, a Douyin authorization
  * banner and an appeal flow that uploads images one at a time before submitting.
  */
-public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> implements View.OnClickListener {
+@Route(path = "/mine/MineTaskListActivity")
+public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> implements View.OnClickListener, EnSureBindDialog.EnsureBindListener {
     @BindView(R.id.iv_back)
     ImageView ivBack;
     @BindView(R.id.rcy_works)
@@ -317,6 +319,11 @@ public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> im
                 }
             }
         });
+    }
+
+    @Override
+    public void onEnsureBindConfirm() {
+        viewModel.checkBindChannel(channelId, "true");
     }
 
     public void initRecycler() {
