@@ -431,12 +431,18 @@ public final class PublishEndpoints {
         return Reply.raw("video/mp4", mt.video);
     }
 
-    private static void updateStatus(MemberTask mt) {
+    /** The member task's state here and, for a task received in the hall, in its records. */
+    private void updateStatus(MemberTask mt) {
         boolean open = false;
         for (ChannelPublish p : mt.channels.values()) {
             open |= p.publishStatus == 0;
         }
         mt.status = open ? "publish_begin" : "publish_end";
+        TaskState.MemberTask received = TaskState.of(state).memberTask(mt.id);
+        if (received != null) {
+            received.memberTaskStatus = mt.status;
+            received.taskStatus = open ? 3 : TaskState.UNDER_REVIEW;
+        }
     }
 
     private JsonObject channelOfTask(JsonObject c, ChannelPublish p) {

@@ -30,6 +30,7 @@ import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,10 +56,11 @@ import apistub.ApiStubServer;
  * tap ID|TEXT [N] (the n-th match), type ID TEXT, swipe ID up|down|left|right, back, wait MS,
  * quit (views outside the screen, e.g. a pager's other pages, are neither printed nor found).
  * <p>
- * It also plays what a phone has around the app: the Douyin app (installed; the SDK stand-in
+ * The screen is a phone's (411 x 914 dp). It also plays what a phone has around the app: the Douyin app (installed; the SDK stand-in
  * answers for it), the user's permissions, and the WebView's page loads.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class AppStart {
 
     public static void main(String[] args) throws Exception {
