@@ -24,7 +24,8 @@ import java.util.Map;
  * Task description group: a received task's description (sections, example and voice-over videos,
  * stickers and other materials, background music and image), cover templates, the ffmpeg commands
  * that join a member's section clips (transform command), the upload of section clips and the
- * server-side join of them (compose job and its progress), and the upload of the finished video.
+ * server-side join of them (compose job and its progress). The finished video's upload is
+ * PublishEndpoints'.
  * <p>
  * The tasks and the member tasks come from the seed's "taskDescription" section. The media files a
  * task names are made with Debian's ffmpeg on first use and served under media/{name}; each one's
@@ -39,8 +40,6 @@ public final class TaskDescriptionEndpoints {
         int taskId;
         /** Uploaded section clips by section id. */
         final Map<Integer, Path> fragments = new HashMap<>();
-        /** The finished video, once uploaded. */
-        Path video;
     }
 
     /** A server-side join of a member task's section clips. */
@@ -93,7 +92,6 @@ public final class TaskDescriptionEndpoints {
         server.onMember("POST", "bc-video-api/member/task/fragment/upload", e::uploadFragment);
         server.onMember("POST", "api/cms/member/task/section/compose", e::compose);
         server.onMember("GET", "api/cms/member/task/section/progress", e::progress);
-        server.onMember("POST", "bc-video-api/task/video/upload", e::uploadVideo);
         server.on("GET", "media/{name}", e::media);
         // The seeded tasks' media files are made ahead, so the first description comes quickly.
         Thread warmUp = new Thread(e::makeMedia, "apistub-media");
@@ -125,7 +123,7 @@ public final class TaskDescriptionEndpoints {
         o.addProperty("taskId", mt.taskId);
         o.addProperty("taskName", task.get("name").getAsString());
         o.addProperty("memberTaskId", mt.id);
-        o.addProperty("memberTaskStatus", mt.video == null ? "doing" : "publish_begin");
+        o.addProperty("memberTaskStatus", "doing");
         o.addProperty("beautifyVideoFlag", task.get("beautifyVideoFlag").getAsBoolean());
         o.addProperty("isFragmentPreview", task.get("isFragmentPreview").getAsInt());
         o.addProperty("speedAdjustFlag", task.get("speedAdjustFlag").getAsBoolean());
@@ -358,25 +356,6 @@ public final class TaskDescriptionEndpoints {
             o.addProperty("code", code(name));
         }
         return Reply.newRespon(o);
-    }
-
-    /** Multipart with the finished video ("video") and taskId; kept with the member's task. */
-    private Reply uploadVideo(StubRequest req, Member m) {
-        Map<String, Part> parts = multipart(req);
-        Part video = parts.get("video");
-        int taskId = parseInt(parts.containsKey("taskId") ? parts.get("taskId").text() : "");
-        MemberTask mt = null;
-        for (MemberTask t : own.memberTasks.values()) {
-            if (t.memberId == m.id && t.taskId == taskId) {
-                mt = t;
-            }
-        }
-        if (mt == null || video == null || video.data.length == 0) {
-            return Reply.beanFail("视频上传失败");
-        }
-        mt.video = mediaDir().resolve("video_" + mt.id + ".mp4");
-        write(mt.video, video.data);
-        return Reply.bean(true, "200", "success", null);
     }
 
     private Reply media(StubRequest req) {
