@@ -56,6 +56,18 @@ public class MineActivityTest {
         return controller.get();
     }
 
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String text(MineActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -75,8 +87,8 @@ public class MineActivityTest {
         Member m = Hosted.signInNewMember();
         MineActivity a = launch(new Intent());
         ViewPager pager = a.findViewById(R.id.fragment_viewPager);
-        Hosted.until(() -> a.findViewById(R.id.task_title) != null);
-        assertEquals("招牌牛肉面探店", text(a, R.id.task_title));
+        // The hall's first class (美食) shows its first task; the pager may hold other classes too.
+        Hosted.until(() -> shows(a.getWindow().getDecorView(), "招牌牛肉面探店"));
 
         a.findViewById(R.id.rb_brand).performClick();
         assertEquals(1, pager.getCurrentItem());
