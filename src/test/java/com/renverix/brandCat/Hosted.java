@@ -29,6 +29,17 @@ public final class Hosted {
         }
     }
 
+    /**
+     * Lets app time pass in 50 ms steps, at most 150 of them, until the condition holds; returns
+     * either way, so the caller's assertion says what was missing.
+     */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     /** Lets ms of app time pass. */
     public static void run(long ms) {
         for (long t = 0; t < ms; t += 50) {

@@ -3,10 +3,10 @@ package com.renverix.brandCat.ui.income;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.renverix.brandCat.Hosted.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,10 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import apistub.IncomeEndpoints;
 import apistub.Member;
@@ -69,13 +67,6 @@ public class MyIncomeActivityTest {
             a.cashAccount = new com.google.gson.JsonObject();
             a.cashAccount.addProperty("id", "900" + nextMobile);
             a.cashAccount.addProperty("account", "wangwu@example.com");
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

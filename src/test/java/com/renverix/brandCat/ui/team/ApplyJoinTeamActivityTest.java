@@ -3,6 +3,7 @@ package com.renverix.brandCat.ui.team;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.renverix.brandCat.Hosted.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import apistub.Member;
 import apistub.StubState;
@@ -49,13 +48,6 @@ public class ApplyJoinTeamActivityTest {
             teams = TeamEndpoints.teams(state);
         }
         screen = Robolectric.buildActivity(ApplyJoinTeamActivity.class).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     /** Types the code and clicks; lets ButterKnife's debouncing re-enable clicks. */

@@ -3,6 +3,7 @@ package com.renverix.brandCat.ui.team;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.renverix.brandCat.Hosted.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import apistub.Member;
 import apistub.StubState;
@@ -53,13 +52,6 @@ public class TeamListActivityTest {
             teams = TeamEndpoints.teams(state);
             teams.teams.get(101).memberIds.add(member.id);
             teams.teams.get(102).memberIds.add(member.id);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
