@@ -2,6 +2,7 @@ package com.renverix.brandCat.constants;
 
 import android.os.Environment;
 
+import com.renverix.brandCat.ui.ZexVideoApplication;
 import com.renverix.brandCat.utils.SPUtils;
 
 import java.io.File;
@@ -27,7 +28,9 @@ public class AppConstants {
     public static final String zex_remoting_material_dir = zex_remoting_dir + "material" + File.separator;
     public static final String zex_cache_material_dir = appDir + File.separator + "cache" + File.separator + "material" + File.separator;
     public static final String zex_cache_speed_dir = appDir + File.separator + "cache" + File.separator + "speed" + File.separator;
-    public static final String ffmpeg_remote_out_dir = appDir + File.separator + "out" + File.separator;
+    /** 各任务拍摄片段与成片的目录 (外部 files/zex/local/<memberTaskId>)，重做任务时整个删除 */
+    public static final String ffmpeg_remote_out_dir = ZexVideoApplication.getInstance().getExternalFilesDir(null)
+            + File.separator + "zex" + File.separator + "local" + File.separator;
     public static final String ffmpeg_transform_out_dir = appDir + File.separator + "transform" + File.separator;
 
     /** 接口根地址，形如 http://host:port/ */

@@ -54,8 +54,9 @@ public class HostApplication extends ZexVideoApplication {
     private static Path externalStorage;
 
     /**
-     * A phone's external storage stays where it is, and the app keeps paths under it in static
-     * fields (AppConstants, SaveFileUtils); Robolectric would give each test a new one.
+     * A phone's external storage stays where it is, with the app's external files dir under it, and
+     * the app keeps paths under it in static fields (AppConstants, SaveFileUtils); Robolectric would
+     * give each test a new one.
      */
     private static void keepExternalStorage() throws Exception {
         if (externalStorage == null) {
@@ -63,6 +64,7 @@ public class HostApplication extends ZexVideoApplication {
             externalStorage = Files.createTempDirectory(Paths.get("target"), "external-storage");
         }
         ShadowEnvironment.setExternalStorageDirectory(externalStorage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(externalStorage);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.renverix.brandCat.app.AppViewModelFactory;
 import com.renverix.brandCat.base.BaseActivity;
 import com.renverix.brandCat.model.income.CashAccountBean;
 import com.renverix.brandCat.model.income.IncomeBean;
+import com.renverix.brandCat.model.income.TradeBean;
 import com.renverix.brandCat.ui.mine.viewmodel.MineViewModel;
 
 import java.text.SimpleDateFormat;
@@ -99,6 +100,12 @@ public class MyIncomeActivity extends BaseActivity<MineViewModel> implements Vie
             tvCashAccountEdit.setText(bean != null ? R.string.income_change : R.string.income_add);
         });
         viewModel.getHistoryBeanMutableLiveData().observe(this, history -> {
+            // Only the answer for the month on the label: a late one for another month is dropped.
+            for (TradeBean trade : history.getContent()) {
+                if (!trade.getCreateTime().startsWith(tvMonth.getText().toString())) {
+                    return;
+                }
+            }
             if (page == 1) {
                 adapter.setNewData(history.getContent());
             } else {

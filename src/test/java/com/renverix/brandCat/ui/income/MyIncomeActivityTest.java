@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renverix.brandCat.R;
 import com.renverix.brandCat.TestServer;
+import com.renverix.brandCat.ui.mine.viewmodel.MineViewModel;
 import com.renverix.brandCat.utils.SPUtils;
 
 import org.junit.BeforeClass;
@@ -104,6 +105,13 @@ public class MyIncomeActivityTest {
         a.findViewById(R.id.tv_prev_month).performClick();
         waitFor(() -> rows(a) == 1);
         assertEquals(new SimpleDateFormat("yyyy-MM", Locale.US).format(lastMonth.getTime()), text(a, R.id.tv_month));
+        assertEquals(1, rows(a));
+
+        // An answer for the month before the tap, arriving after it, is not shown under the label.
+        java.lang.reflect.Field model = com.renverix.brandCat.base.BaseActivity.class.getDeclaredField("viewModel");
+        model.setAccessible(true);
+        ((MineViewModel) model.get(a)).getIncomeHistory(new SimpleDateFormat("yyyy-MM", Locale.US).format(new java.util.Date()), 1, 10);
+        waitFor(() -> rows(a) != 1);
         assertEquals(1, rows(a));
     }
 

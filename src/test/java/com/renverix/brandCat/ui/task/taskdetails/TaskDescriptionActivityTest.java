@@ -14,6 +14,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -200,6 +201,25 @@ public class TaskDescriptionActivityTest {
                 MD5Util.getFileMD5(new File(localDir(5007), "0.mp4").getPath()));
         assertEquals(second, MD5Util.getFileMD5(new File(localDir(5007), "1.mp4").getPath()));
         assertEquals(third, MD5Util.getFileMD5(new File(localDir(5007), "2.mp4").getPath()));
+    }
+
+    @Test
+    public void redoDeletesTheRecordedSectionsSoTheyAreShotAgain() {
+        clip(new File(localDir(5007), "0.mp4"), 1.0, "red", 440);
+        clip(new File(localDir(5007), "1.mp4"), 1.0, "lime", 550);
+        TaskDescriptionActivity activity = open(5007);
+
+        activity.findViewById(R.id.iv_re_do_task).performClick();
+        TaskFlow.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_positive).performClick();
+        TaskFlow.idle(300);
+
+        assertFalse(localDir(5007).exists());
+        TaskDescriptionActivity again = open(5007);
+        text(again, "分镜1").performClick();
+        TaskFlow.idle(300);
+        assertNotNull(text(again, "拍摄"));
+        assertNull(text(again, "重拍"));
     }
 
     @Test
