@@ -4557,8 +4557,9 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
     private void showStick(int flag) {
         // Views are keyed by the sticker's list index, so a repeated show message for a visible
         // sticker adds nothing. Reloading stickData for another fragment reuses the same indices,
-        // which means old views must be dismissed first.
-        if (!imageViews.containsKey(flag)) {
+        // which means old views must be dismissed first. The index was taken on the check timer's
+        // thread, and the list may have been reloaded for a section with fewer stickers since.
+        if (flag < stickImgBeans.size() && !imageViews.containsKey(flag)) {
             RelativeLayout.LayoutParams stickLP = new RelativeLayout.LayoutParams(mStickLayout.getWidth(), mStickLayout.getHeight());
             ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(mStickLayout.getLayoutParams());
             // Width is divided by 100 in integer arithmetic before scaling, so a 1079 px layout
