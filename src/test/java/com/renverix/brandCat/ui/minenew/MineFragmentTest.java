@@ -207,7 +207,7 @@ public class MineFragmentTest {
         firstRow().findViewById(R.id.btnRewardMoney).performClick();
         GridView images = shownDialog().findViewById(R.id.gvImg);
         Hosted.until(() -> images.getChildCount() == 1);
-        assertTrue("the add tile shows", images.getChildAt(0).getHeight() > 0);
+        assertTrue("the add tile shows", images.getChildAt(0).findViewById(R.id.ivImg).getHeight() > 0);
         images.getChildAt(0).findViewById(R.id.ivImg).performClick();
 
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
@@ -279,7 +279,7 @@ public class MineFragmentTest {
 
         GridView images = objection.findViewById(R.id.gvImg);
         Hosted.until(() -> images.getChildCount() == 1);
-        assertTrue("the voucher image shows", images.getChildAt(0).getHeight() > 0);
+        assertTrue("the voucher image shows", images.getChildAt(0).findViewById(R.id.ivImg).getHeight() > 0);
         images.getChildAt(0).findViewById(R.id.ivImg).performClick();
         Intent show = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowImgActivity.class.getName(), show.getComponent().getClassName());
