@@ -113,7 +113,7 @@ public final class ApiStubServer {
         routes.add(new Route(method, path, handler));
     }
 
-    /** Like {@link #on}, but a missing or unknown authToken is answered with "login::expired". */
+    /** Like {@link #on}, but a missing, unknown or expired authToken is answered with "login::expired". */
     public void onMember(String method, String path, MemberHandler handler) {
         on(method, path, req -> {
             Member member = state.memberByToken(req.authToken());

@@ -11,10 +11,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * App group: the app configuration (load-config), the latest app version for the update check, and
- * the task hall's media under media/hall/: a .mp4 or .png is made by Debian's ffmpeg on first
+ * App group: the app configuration (load-config), the latest app version for the update check, the
+ * task hall's media under media/hall/: a .mp4 or .png is made by Debian's ffmpeg on first
  * request (a 3 s test picture, or a still of one colour), an .apk is a small archive not signed
- * like the app.
+ * like the app; and the web pages under h5/ (seed "h5Pages": title and text by page name), which
+ * the seed's config addresses name relative to the stand-in.
  */
 public final class AppEndpoints {
 
@@ -27,14 +28,26 @@ public final class AppEndpoints {
 
     public static void register(ApiStubServer server) {
         AppEndpoints e = new AppEndpoints(server.state());
-        server.onMember("POST", "bc-video-api/app/load-config", (req, m) -> e.loadConfig());
+        server.onMember("POST", "bc-video-api/app/load-config", e::loadConfig);
         server.onMember("POST", "bc-video-api/app-version/update", (req, m) -> e.latestVersion(req));
         server.on("GET", "media/hall/{file}", e::media);
+        server.on("GET", "h5/{page}", e::page);
     }
 
-    /** The AppConfigBean fields. */
-    private Reply loadConfig() {
+    /** The seed's appConfig address of the key, on the stand-in that req reached. */
+    static String address(StubState state, StubRequest req, String key) {
+        return TaskState.url(TaskState.base(req), state.seed().getAsJsonObject("appConfig").get(key).getAsString());
+    }
+
+    /** The AppConfigBean fields; portraitClickFlag is 1 once the member agreed to the portrait policy. */
+    private Reply loadConfig(StubRequest req, Member m) {
         JsonObject config = state.seed().getAsJsonObject("appConfig").deepCopy();
+        for (String key : config.keySet()) {
+            if (key.endsWith("Url")) {
+                config.addProperty(key, address(state, req, key));
+            }
+        }
+        config.addProperty("portraitClickFlag", AccountEndpoints.portraitRead(state, m.id) ? 1 : 0);
         JsonObject brand = new JsonObject();
         brand.add("welcomeLogo", state.seed().getAsJsonObject("brand").get("welcomeLogoUrl"));
         brand.add("taskNoticeBgImg", config.remove("taskNoticeBgImg"));
@@ -50,6 +63,18 @@ public final class AppEndpoints {
         JsonObject latest = state.seed().getAsJsonObject("appVersion").deepCopy();
         latest.addProperty("apkUrl", TaskState.url(TaskState.base(req), latest.remove("apk").getAsString()));
         return Reply.newRespon(latest);
+    }
+
+    private Reply page(StubRequest req) {
+        JsonObject pages = state.seed().getAsJsonObject("h5Pages");
+        String name = req.pathParam("page").replaceAll("\\.html$", "");
+        if (!pages.has(name)) {
+            return Reply.status(404, "no page " + name);
+        }
+        JsonObject p = pages.getAsJsonObject(name);
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + p.get("title").getAsString() + "</title></head><body><h3>"
+                + p.get("title").getAsString() + "</h3><p>" + p.get("text").getAsString() + "</p></body></html>";
+        return Reply.raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private Reply media(StubRequest req) {

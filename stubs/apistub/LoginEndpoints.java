@@ -122,6 +122,8 @@ public final class LoginEndpoints {
         }
         m.openid = account.openid;
         account.member = m;
+        // Signed in with the platform's account: that account is the member's channel too.
+        state.part(PublishEndpoints.PublishState.class, PublishEndpoints.PublishState::new).bind(m, account.platform, account);
         state.addToken(req.authToken(), m);
         return Reply.bean(signIn(m, req.authToken()));
     }
@@ -151,13 +153,14 @@ public final class LoginEndpoints {
 
     /**
      * The app's TokenInterceptor calls this after a "login::expired", from inside its own interceptor,
-     * and sends the token it holds (it replaces the empty header). A member found by that token gets
-     * a fresh token. Otherwise the answer is "login::expired" with HTTP 401: the interceptor only
-     * reads HTTP 200 bodies, so it hands the first expired answer back (the app has already opened
-     * the login screen) instead of refreshing again from inside the refresh, which would never end.
+     * and sends the token it holds (it replaces the empty header). The member of that token, expired
+     * or not, gets a fresh token. A token logged out or cancelled (or never issued) is answered with
+     * "login::expired" and HTTP 401: the interceptor only reads HTTP 200 bodies, so it hands the
+     * first expired answer back (the app has already opened the login screen) instead of refreshing
+     * again from inside the refresh, which would never end.
      */
     private Reply refreshToken(StubRequest req) {
-        Member m = state.memberByToken(req.authToken());
+        Member m = state.tokenOwner(req.authToken());
         if (m == null) {
             JsonObject o = new JsonObject();
             o.addProperty("success", false);

@@ -9,9 +9,9 @@ import java.util.List;
 
 /**
  * "Mine" group: the member's profile with counts and team rank, the member's tasks by status
- * (paged), and cancelling, appealing and refreshing the play count of a member task. Gender and fans
- * come from the seed's "memberProfiles" (a member not listed has none); likes and comments are the
- * sums over the member's tasks.
+ * (paged), and cancelling, appealing, retaking and refreshing the play count of a member task.
+ * Gender and fans come from the seed's "memberProfiles" (a member not listed has none); likes and
+ * comments are the sums over the member's tasks.
  */
 public final class MemberTaskEndpoints {
 
@@ -25,11 +25,12 @@ public final class MemberTaskEndpoints {
 
     public static void register(ApiStubServer server) {
         MemberTaskEndpoints e = new MemberTaskEndpoints(server.state());
-        server.onMember("POST", "bc-video-api/member/profile/view", (req, m) -> e.profile(m));
+        server.onMember("POST", "bc-video-api/member/profile/view", e::profile);
         server.onMember("GET", "bc-video-api/member/my/task/page", e::myTasks);
         server.onMember("POST", "bc-video-api/task/cancel", e::cancel);
         server.onMember("POST", "bc-video-api/task/appeal", e::appeal);
         server.onMember("GET", "bc-video-api/task/appoint-refresh", e::refresh);
+        server.onMember("POST", "bc-video-api/member/video/retry", e::retry);
     }
 
     private static JsonObject profileSeed(StubState state, Member m) {
@@ -44,7 +45,7 @@ public final class MemberTaskEndpoints {
     }
 
     /** The UserBean fields. Team rank: 1 + members of the brand with more fans. */
-    private Reply profile(Member m) {
+    private Reply profile(StubRequest req, Member m) {
         int fans = fans(state, m);
         int rank = 1;
         int nextUp = Integer.MAX_VALUE;
@@ -73,9 +74,8 @@ public final class MemberTaskEndpoints {
         data.add(count("comment", comments));
         data.add(count("fans", fans));
         o.add("data", data);
-        JsonObject config = state.seed().getAsJsonObject("appConfig");
         for (String key : new String[]{"aboutUrl", "userAgreementUrl", "privacyUrl", "peopleInforUrl", "dataCenterUrl"}) {
-            o.add(key, config.get(key));
+            o.addProperty(key, AppEndpoints.address(state, req, key));
         }
         return Reply.bean(o);
     }
@@ -159,6 +159,22 @@ public final class MemberTaskEndpoints {
         mt.taskStatus = TaskState.APPEALED;
         mt.updateDate = System.currentTimeMillis();
         return Reply.bean(true, "200", "申诉已提交", null);
+    }
+
+    /**
+     * Multipart taskId: one more shooting of the member's task, whose video is done but not yet
+     * rewarded; the task is in progress again until its new video is published.
+     */
+    private Reply retry(StubRequest req, Member m) {
+        TaskDescriptionEndpoints.Part taskId = TaskDescriptionEndpoints.multipart(req).get("taskId");
+        TaskState.MemberTask mt = taskId == null ? null : own(m, taskId.text());
+        if (mt == null || mt.taskStatus == TaskState.IN_PROGRESS || mt.taskStatus == TaskState.REWARDED) {
+            return Reply.beanNew(false, -1, "该任务不能重拍", null);
+        }
+        mt.taskStatus = TaskState.IN_PROGRESS;
+        mt.memberTaskStatus = "receive";
+        mt.updateDate = System.currentTimeMillis();
+        return Reply.beanNew(true, 200, "已增加一次拍摄机会", null);
     }
 
     /** ?taskId: the play count of the member's video, for a task under review. */

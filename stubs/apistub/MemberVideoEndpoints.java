@@ -2,27 +2,13 @@ package apistub;
 
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Member video group: task/video/data answers the member's own video of a task (VideoDataBean:
- * memberTaskId, taskName, fullUserVideoUrl, counts...), as the "my video" screen plays it.
+ * memberTaskId, taskName, fullUserVideoUrl, counts...), as the "my video" screen plays it, from the
+ * same state as the records: the member's task of the hall ({@link TaskState}: the seeded video,
+ * or the one a publish uploaded), else the member's work of a brand task ({@link TaskMgrState}).
  */
 public final class MemberVideoEndpoints {
-
-    /** Each member's video per task, put by the group that takes the member's finished video. */
-    public static final class MemberVideos {
-        private final Map<String, JsonObject> videos = new HashMap<>();
-
-        public void put(long memberId, int taskId, JsonObject video) {
-            videos.put(memberId + ":" + taskId, video);
-        }
-
-        JsonObject get(long memberId, String taskId) {
-            return videos.get(memberId + ":" + taskId);
-        }
-    }
 
     private final StubState state;
 
@@ -36,7 +22,30 @@ public final class MemberVideoEndpoints {
     }
 
     private Reply videoData(StubRequest req, Member m) {
-        JsonObject video = state.part(MemberVideos.class, MemberVideos::new).get(m.id, req.query("taskId"));
-        return video == null ? Reply.beanFail("该任务还没有视频") : Reply.bean(video);
+        int taskId = TaskHallEndpoints.number(req.query("taskId"));
+        String base = TaskState.base(req);
+        TaskState tasks = TaskState.of(state);
+        TaskState.MemberTask mt = tasks.activeMemberTask(m.id, taskId);
+        if (mt != null && mt.fullUserVideoUrl != null) {
+            TaskState.Task t = tasks.task(taskId);
+            JsonObject o = new JsonObject();
+            o.addProperty("memberTaskId", mt.memberTaskId);
+            o.addProperty("taskName", t.taskName);
+            o.addProperty("fullUserVideoUrl", TaskState.url(base, mt.fullUserVideoUrl));
+            o.addProperty("fullUserVideoFirstFrameUrl", TaskState.url(base, mt.fullUserVideoFirstFrameUrl));
+            o.addProperty("zanCount", mt.memberLikeQty);
+            o.addProperty("commentCount", mt.memberCommentQty);
+            o.addProperty("shareCount", mt.memberShareQty);
+            o.addProperty("exampleVideo", TaskState.url(base, t.exampleVideo));
+            o.addProperty("exampleCover", TaskState.url(base, t.videoCover));
+            return Reply.bean(o);
+        }
+        TaskMgrState mgr = state.part(TaskMgrState.class, () -> new TaskMgrState(state.seed()));
+        for (TaskMgrState.MemberTask work : mgr.ofTask(taskId)) {
+            if (work.memberId == m.id && !work.videoUrl.isEmpty()) {
+                return Reply.bean(WorksEndpoints.tasksItem(state, mgr, mgr.tasks.get(taskId), work, base));
+            }
+        }
+        return Reply.beanFail("该任务还没有视频");
     }
 }

@@ -7,9 +7,11 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Publish group: the video channels of a member (bind through a platform's auth code or its web
@@ -18,9 +20,10 @@ import java.util.Map;
  * <p>
  * Seed section "publish": "channels" (channelId, code, channelName, isRequired; "h5" when the
  * platform binds through its web page, "manual" when the member publishes by sharing from the
- * app, "bindless" when no account is needed), "tasks" (taskId, topic, wxExtendedLinkUrl, titles)
- * and "memberTasks" (id, taskId, and the mobile of the member the task is assigned to). Until the
- * task group keeps member tasks, this group keeps its own, keyed by memberTaskId.
+ * app, "bindless" when no account is needed: bound until the member unbinds it), "tasks" (taskId,
+ * topic, wxExtendedLinkUrl, titles) and "memberTasks" (id, taskId, and the mobile of the member the
+ * task is assigned to). Until the task group keeps member tasks, this group keeps its own, keyed
+ * by memberTaskId.
  * <p>
  * An auth code names its platform user as in the login group: the text before its first '.', or
  * the whole code when it has no '.'.
@@ -49,10 +52,15 @@ public final class PublishEndpoints {
         public final Map<String, ChannelPublish> channels = new LinkedHashMap<>();
     }
 
-    /** The group's state: bindings, pending authorizations and member tasks. */
+    /**
+     * The group's state: bindings, pending authorizations and member tasks. The bindings are the
+     * member's one binding state: the task hall reads them too, and a Douyin sign-in binds there.
+     */
     public static final class PublishState {
         /** member id -> channel code -> bound account */
         final Map<Long, Map<String, StubState.ThirdPartyAccount>> bindings = new HashMap<>();
+        /** "memberId:code" of channels needing no account that the member unbound */
+        final Set<String> unboundBindless = new HashSet<>();
         /** platform:openid -> the member whose channel it is bound to */
         final Map<String, Member> owners = new HashMap<>();
         /** member id -> channel code -> account authorized but not yet checked */
@@ -77,6 +85,19 @@ public final class PublishEndpoints {
 
         Map<String, StubState.ThirdPartyAccount> bound(Member m) {
             return bindings.computeIfAbsent(m.id, k -> new LinkedHashMap<>());
+        }
+
+        /** Binds the account to the member's channel; it leaves the member it was bound to before. */
+        public void bind(Member m, String code, StubState.ThirdPartyAccount account) {
+            Member owner = owners.get(code + ":" + account.openid);
+            if (owner != null) {
+                bound(owner).remove(code);
+            }
+            StubState.ThirdPartyAccount old = bound(m).put(code, account);
+            if (old != null) {
+                owners.remove(code + ":" + old.openid);
+            }
+            owners.put(code + ":" + account.openid, m);
         }
     }
 
@@ -121,7 +142,7 @@ public final class PublishEndpoints {
             o.addProperty("channelCover", "");
             o.addProperty("code", code);
             o.addProperty("isRequired", c.get("isRequired").getAsInt());
-            o.addProperty("bind", account != null || flag(c, "bindless"));
+            o.addProperty("bind", isBound(m, c));
             o.addProperty("nickname", account != null ? account.nickname : "");
             if (flag(c, "h5")) {
                 o.addProperty("accreditAsynchronousUrl",
@@ -137,12 +158,11 @@ public final class PublishEndpoints {
         if (c == null) {
             return Reply.beanFail("渠道不存在");
         }
-        if (flag(c, "bindless")) {
-            return Reply.beanFail("该渠道无需绑定");
-        }
-        if (data.bound(m).containsKey(c.get("code").getAsString())) {
+        if (isBound(m, c)) {
             return Reply.beanFail("该渠道已绑定");
         }
+        // A channel that needs no account is bound again at once.
+        data.unboundBindless.remove(m.id + ":" + c.get("code").getAsString());
         return Reply.bean(true, "200", "success", null);
     }
 
@@ -186,14 +206,9 @@ public final class PublishEndpoints {
                 return Reply.bean(false, "2001", "该" + c.get("channelName").getAsString() + "账号（"
                         + account.nickname + "）已绑定其他用户，确认后将解除原绑定并绑定到当前账号", null);
             }
-            data.bound(owner).remove(code);
         }
         pending.remove(code);
-        StubState.ThirdPartyAccount old = data.bound(m).put(code, account);
-        if (old != null) {
-            data.owners.remove(code + ":" + old.openid);
-        }
-        data.owners.put(code + ":" + account.openid, m);
+        data.bind(m, code, account);
         JsonObject result = new JsonObject();
         result.addProperty("success", true);
         result.addProperty("code", "200");
@@ -205,7 +220,7 @@ public final class PublishEndpoints {
         String code = req.jsonString("channelCode");
         JsonObject c = channelByCode(code);
         if (c != null && flag(c, "bindless")) {
-            return Reply.beanFail("该渠道无需绑定");
+            return data.unboundBindless.add(m.id + ":" + code) ? Reply.bean(true) : Reply.beanFail("该渠道未绑定");
         }
         StubState.ThirdPartyAccount account = data.bound(m).remove(code);
         if (account == null) {
@@ -233,11 +248,7 @@ public final class PublishEndpoints {
             String openid = code + "_" + StubState.randomToken().substring(0, 8);
             StubState.ThirdPartyAccount account = state.thirdPartyAccount(code, openid,
                     () -> c.get("channelName").getAsString() + "用户" + openid.substring(openid.length() - 4));
-            StubState.ThirdPartyAccount old = data.bound(m).put(code, account);
-            if (old != null) {
-                data.owners.remove(code + ":" + old.openid);
-            }
-            data.owners.put(code + ":" + openid, m);
+            data.bind(m, code, account);
             page = "授权成功，请返回 App";
         }
         return Reply.raw("text/html; charset=utf-8",
@@ -314,6 +325,11 @@ public final class PublishEndpoints {
         mt.duration = parts.containsKey("duration") ? parts.get("duration").text() : "";
         if (!mt.status.startsWith("publish")) {
             mt.status = "upload_end";
+        }
+        // The task's records (and the member's video screen) name the uploaded video.
+        TaskState.MemberTask received = TaskState.of(state).memberTask(mt.id);
+        if (received != null) {
+            received.fullUserVideoUrl = "bc-video-api/task/video/file/" + mt.id;
         }
         return Reply.bean(true, "200", "上传成功", null);
     }
@@ -531,7 +547,13 @@ public final class PublishEndpoints {
     }
 
     private boolean isBound(Member m, JsonObject c) {
-        return flag(c, "bindless") || data.bound(m).containsKey(c.get("code").getAsString());
+        String code = c.get("code").getAsString();
+        return flag(c, "bindless") ? !data.unboundBindless.contains(m.id + ":" + code) : data.bound(m).containsKey(code);
+    }
+
+    /** Whether the member has an account bound to the channel (e.g. "trill" for a task that needs Douyin). */
+    public static boolean hasAccount(StubState state, Member m, String code) {
+        return state.part(PublishState.class, PublishState::new).bound(m).containsKey(code);
     }
 
     private static boolean flag(JsonObject o, String name) {

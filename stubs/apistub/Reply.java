@@ -86,7 +86,7 @@ public final class Reply {
         return json(200, o);
     }
 
-    /** The answer to a missing or unknown token, which the app's TokenInterceptor acts on. */
+    /** The answer to a missing, unknown or expired token, which the app's TokenInterceptor acts on. */
     public static Reply loginExpired() {
         return bean(false, LOGIN_EXPIRED, "登录已过期，请重新登录", null);
     }

@@ -23,8 +23,24 @@ import java.util.function.Supplier;
  * The stand-in's in-memory state, shared by all endpoint groups: members and their tokens, sent SMS
  * codes, third-party accounts. A group keeps its own state in a part ({@link #part}) and reads its
  * seed data from {@link #seed()}. Handlers run one at a time (the server locks this object).
+ * <p>
+ * A member token lasts {@link #TOKEN_SECONDS_PROPERTY} seconds (a week unless set); an expired one
+ * is no longer valid but can still be renewed.
  */
 public final class StubState {
+
+    /** System property: a member token's lifetime in seconds. */
+    public static final String TOKEN_SECONDS_PROPERTY = "apistub.tokenSeconds";
+
+    private static final class Token {
+        final Member member;
+        final long expires;
+
+        Token(Member member, long expires) {
+            this.member = member;
+            this.expires = expires;
+        }
+    }
 
     /** An account of a sign-in platform (e.g. "trill" for Douyin), bound to a member or not yet. */
     public static final class ThirdPartyAccount {
@@ -39,7 +55,7 @@ public final class StubState {
 
     private final JsonObject seed;
     private final Map<Long, Member> members = new LinkedHashMap<>();
-    private final Map<String, Member> memberTokens = new HashMap<>();
+    private final Map<String, Token> memberTokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, ThirdPartyAccount> thirdPartyAccounts = new HashMap<>();
     private final Map<String, ThirdPartyAccount> thirdPartyTokens = new HashMap<>();
@@ -116,11 +132,19 @@ public final class StubState {
         return m;
     }
 
+    /** The member of a token that is known and not expired, else null. */
     public Member memberByToken(String token) {
-        return memberTokens.get(token);
+        Token t = memberTokens.get(token);
+        return t == null || System.currentTimeMillis() >= t.expires ? null : t.member;
     }
 
-    /** A new token for the member; its earlier tokens stay valid. */
+    /** The member of a known token, expired or not (for renewal); null once logged out or cancelled. */
+    public Member tokenOwner(String token) {
+        Token t = memberTokens.get(token);
+        return t == null ? null : t.member;
+    }
+
+    /** A new token for the member; its earlier tokens stay valid until they expire. */
     public String issueToken(Member member) {
         String token = randomToken();
         addToken(token, member);
@@ -128,7 +152,8 @@ public final class StubState {
     }
 
     public void addToken(String token, Member member) {
-        memberTokens.put(token, member);
+        long seconds = Long.getLong(TOKEN_SECONDS_PROPERTY, 7 * 24 * 3600L);
+        memberTokens.put(token, new Token(member, System.currentTimeMillis() + seconds * 1000));
     }
 
     /** The token is no longer valid (logout); the member's other tokens stay valid. */
@@ -139,7 +164,7 @@ public final class StubState {
     /** Deletes the member (account cancelled): its tokens and third-party bindings go with it. */
     public void removeMember(Member member) {
         members.remove(member.id);
-        memberTokens.values().removeIf(m -> m == member);
+        memberTokens.values().removeIf(t -> t.member == member);
         for (ThirdPartyAccount a : thirdPartyAccounts.values()) {
             if (a.member == member) {
                 a.member = null;

@@ -211,8 +211,11 @@ public final class TaskDescriptionEndpoints {
 
     /**
      * The ffmpeg commands that join the member's clips, in the order of their sections: each clip is
-     * brought to 720x1280, 30 fps, stereo AAC and its given length in a file in tmpdir, then those
-     * files are joined (with the background music under them when there is one) into outputPath.
+     * brought to 720x1280 (over the background image bgImageUrl when the request has one, else
+     * black), 30 fps, stereo AAC and its given length in a file in tmpdir, with its section's
+     * stickers whose files the request's materialCache holds laid over it at their places and
+     * times; then those files are joined (with the background music under them when there is one)
+     * into outputPath.
      */
     private Reply transformCommand(StubRequest req, Member m) {
         JsonObject body = req.json();
@@ -226,7 +229,10 @@ public final class TaskDescriptionEndpoints {
         if (videos.size() == 0 || output.isEmpty() || tmpdir.isEmpty()) {
             return Reply.newRespon(false, "-1", "没有可合成的视频", null);
         }
-        Map<Integer, Integer> seqs = sectionSeqs(task(mt.taskId));
+        JsonObject task = task(mt.taskId);
+        Map<Integer, Integer> seqs = sectionSeqs(task);
+        JsonObject cache = body.has("materialCache") ? body.getAsJsonObject("materialCache") : new JsonObject();
+        String bgImage = body.has("bgImageUrl") ? body.get("bgImageUrl").getAsString() : "";
         List<JsonObject> clips = new ArrayList<>();
         for (JsonElement e : videos) {
             clips.add(e.getAsJsonObject());
@@ -242,11 +248,36 @@ public final class TaskDescriptionEndpoints {
             String part = Paths.get(tmpdir, "part_" + mt.id + "_" + i + ".mp4").toString();
             parts.add(part);
             boolean silent = !clip.has("volInfo") || clip.get("volInfo").getAsString().startsWith("999");
-            cmds.add("-y -i \"" + clip.get("localVideoUrl").getAsString() + "\""
-                    + (silent ? " -f lavfi -i anullsrc=r=44100:cl=stereo -map 0:v -map 1:a" : " -map 0:v -map 0:a")
-                    + " -vf \"scale=" + VIDEO_SIZE + ":force_original_aspect_ratio=decrease,pad=" + VIDEO_SIZE
-                    + ":(ow-iw)/2:(oh-ih)/2,setsar=1,fps=30,format=yuv420p\" -ar 44100 -ac 2"
-                    + " -c:v libx264 -preset ultrafast -c:a aac -b:a 128k -t " + number(seconds) + " \"" + part + "\"");
+            StringBuilder in = new StringBuilder("-y -i \"" + clip.get("localVideoUrl").getAsString() + "\""
+                    + (silent ? " -f lavfi -i anullsrc=r=44100:cl=stereo" : ""));
+            int next = silent ? 2 : 1;
+            StringBuilder video = new StringBuilder("[0:v]scale=" + VIDEO_SIZE + ":force_original_aspect_ratio=decrease,setsar=1");
+            if (bgImage.isEmpty()) {
+                video.append(",pad=" + VIDEO_SIZE + ":(ow-iw)/2:(oh-ih)/2");
+            } else {
+                in.append(" -loop 1 -i \"").append(bgImage).append('"');
+                video.append("[c];[").append(next++).append(":v]scale=" + VIDEO_SIZE + ",setsar=1[b];[b][c]overlay=(W-w)/2:(H-h)/2:shortest=1");
+            }
+            for (JsonObject st : stickers(task, clip.get("templateFragmentId").getAsInt())) {
+                JsonObject file = cache.getAsJsonObject(st.get("material").getAsString());
+                JsonElement local = file == null || !file.has("cache") ? null : file.getAsJsonObject("cache").get("localUrl");
+                if (local == null || local.isJsonNull()) {
+                    continue;
+                }
+                int w = Math.round(st.get("w").getAsFloat() * 7.2f);
+                int h = Math.round(st.get("h").getAsFloat() * 12.8f);
+                String angle = st.get("rotate").getAsFloat() + "*PI/180";
+                in.append(" -i \"").append(local.getAsString()).append('"');
+                video.append("[v").append(next).append("];[").append(next).append(":v]format=rgba,scale=").append(w).append(':').append(h)
+                        .append(",rotate=").append(angle).append(":c=none:ow=rotw(").append(angle).append("):oh=roth(").append(angle).append(")[s")
+                        .append(next).append("];[v").append(next).append("][s").append(next).append("]overlay=x=")
+                        .append(Math.round(st.get("x").getAsFloat() * 7.2f)).append("+(").append(w).append("-w)/2:y=")
+                        .append(Math.round(st.get("y").getAsFloat() * 12.8f)).append("+(").append(h).append("-h)/2:enable='between(t,")
+                        .append(st.get("start").getAsFloat()).append(',').append(st.get("end").getAsFloat()).append(")'");
+                next++;
+            }
+            cmds.add(in + " -filter_complex \"" + video + ",fps=30,format=yuv420p[v]\" -map \"[v]\" -map " + (silent ? "1:a" : "0:a")
+                    + " -ar 44100 -ac 2 -c:v libx264 -preset ultrafast -c:a aac -b:a 128k -t " + number(seconds) + " \"" + part + "\"");
             durations.add(seconds);
             total += seconds;
         }
@@ -477,6 +508,18 @@ public final class TaskDescriptionEndpoints {
             }
         }
         throw new IllegalArgumentException("no material " + id);
+    }
+
+    /** The seeded stickers of the task's section (material, start, end, x, y, w, h in % of the frame, rotate). */
+    private static List<JsonObject> stickers(JsonObject task, int sectionId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : task.getAsJsonArray("sections")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("id").getAsInt() == sectionId && s.has("stickers")) {
+                s.getAsJsonArray("stickers").forEach(st -> out.add(st.getAsJsonObject()));
+            }
+        }
+        return out;
     }
 
     private static Map<Integer, Integer> sectionSeqs(JsonObject task) {

@@ -13,7 +13,7 @@ import java.util.List;
  * member tasks.
  * <p>
  * Receiving fails with code "10202201" when the task needs a Douyin channel and the member has no
- * Douyin account (openid) bound; other refusals use codes of their own, never "-1", which the app
+ * Douyin account bound to that channel (PublishEndpoints' bindings); other refusals use codes of their own, never "-1", which the app
  * also reads as a Douyin binding problem.
  */
 public final class TaskHallEndpoints {
@@ -162,7 +162,7 @@ public final class TaskHallEndpoints {
         if (t.surplusReceiveQty <= 0) {
             return Reply.bean(false, NO_PLACES, "任务名额已满", null);
         }
-        if ("trill".equals(t.requiredChannel) && m.openid.isEmpty()) {
+        if (t.requiredChannel != null && !PublishEndpoints.hasAccount(state, m, t.requiredChannel)) {
             return Reply.bean(false, NEED_DOUYIN, "请先绑定抖音渠道", null);
         }
         if (MemberTaskEndpoints.fans(state, m) < t.receiveFansLimitQty) {

@@ -81,7 +81,7 @@ public final class TaskMgrEndpoints {
         finished.sort(Comparator.comparingInt((TaskMgrState.MemberTask mt) -> mt.planCount).reversed());
         JsonArray list = new JsonArray();
         for (int i = 0; i < finished.size(); i++) {
-            JsonObject item = WorksEndpoints.tasksItem(state, mgr(), t, finished.get(i));
+            JsonObject item = WorksEndpoints.tasksItem(state, mgr(), t, finished.get(i), TaskState.base(req));
             item.addProperty("teamRank", String.valueOf(i + 1));
             JsonArray items = new JsonArray();
             items.add(item);

@@ -79,6 +79,7 @@ public final class TaskState {
         public int memberPlayQty;
         public int memberLikeQty;
         public int memberCommentQty;
+        public int memberShareQty;
         public String fullUserVideoUrl;
         public String fullUserVideoFirstFrameUrl;
         /** {reason, voucher:[urls], objectionResultType 1 pending/2 passed/3 rejected, memberExpireTime}. */

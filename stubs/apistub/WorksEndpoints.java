@@ -43,7 +43,7 @@ public final class WorksEndpoints {
             TaskMgrState.MemberTask mt = mine.get(i);
             TaskMgrState.Task t = mgr.tasks.get(mt.taskId);
             JsonArray items = new JsonArray();
-            items.add(tasksItem(state, mgr, t, mt));
+            items.add(tasksItem(state, mgr, t, mt, TaskState.base(req)));
             JsonObject o = new JsonObject();
             o.addProperty("taskId", mt.taskId);
             o.add("items", items);
@@ -98,8 +98,8 @@ public final class WorksEndpoints {
         return o;
     }
 
-    /** A TasksItemBean: the task, the member and their video with its counts. */
-    static JsonObject tasksItem(StubState state, TaskMgrState mgr, TaskMgrState.Task t, TaskMgrState.MemberTask mt) {
+    /** A TasksItemBean: the task, the member and their video with its counts (media paths as URLs under base). */
+    static JsonObject tasksItem(StubState state, TaskMgrState mgr, TaskMgrState.Task t, TaskMgrState.MemberTask mt, String base) {
         JsonObject o = TaskMgrEndpoints.person(state, mgr, mt.memberId);
         int finished = mgr.finishedCount(t.taskId);
         o.addProperty("taskName", t.taskTitle);
@@ -109,8 +109,8 @@ public final class WorksEndpoints {
         o.addProperty("endDate", t.endDate);
         o.addProperty("completeNum", finished);
         o.addProperty("unCompleteTaskNum", mgr.ofTask(t.taskId).size() - finished);
-        o.addProperty("fullUserVideoUrl", mt.videoUrl);
-        o.addProperty("fullUserVideoFirstFrameUrl", mt.videoCover);
+        o.addProperty("fullUserVideoUrl", TaskState.url(base, mt.videoUrl));
+        o.addProperty("fullUserVideoFirstFrameUrl", TaskState.url(base, mt.videoCover));
         o.addProperty("planCount", mt.planCount);
         o.addProperty("zanCount", mt.zanCount);
         o.addProperty("commentCount", mt.commentCount);

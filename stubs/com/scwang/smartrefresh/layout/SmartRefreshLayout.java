@@ -1,9 +1,10 @@
 /*
  * Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh.layout.SmartRefreshLayout): a
- * FrameLayout around the content. Dragging down while the content is at its top moves the content
+ * FrameLayout around the content. Dragging down while the content under the finger (the innermost
+ * view there that scrolls, e.g. the list on a pager's current page) is at its top moves the content
  * down (at half the finger's distance, up to headerMaxDragRate x the 60 dp header); released at
  * headerTriggerRate x the header or more, it stays open and the refresh listener runs. Dragging up
- * while the content is at its end does the same for load-more (60 dp footer). The finish calls close
+ * while that content is at its end does the same for load-more (60 dp footer). The finish calls close
  * it again. No header or footer is drawn.
  */
 package com.scwang.smartrefresh.layout;
@@ -13,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -31,6 +33,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean refreshing;
     private boolean loadingMore;
     private boolean dragging;
+    private float downX;
     private float downY;
     private float offset;
 
@@ -91,6 +94,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
             downY = event.getY();
             dragging = false;
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
@@ -104,6 +108,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         float dy = event.getY() - downY;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
                 downY = event.getY();
                 dragging = false;
                 return true;
@@ -153,7 +158,26 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private boolean contentCanScroll(int direction) {
-        return getChildCount() > 0 && getChildAt(0).canScrollVertically(direction);
+        return getChildCount() > 0 && canScrollAt(getChildAt(0), downX - getChildAt(0).getLeft(), downY - getChildAt(0).getTop(), direction);
+    }
+
+    /** Whether the view, or a view of it under the point (in its own coordinates), can scroll that way. */
+    private static boolean canScrollAt(View view, float x, float y, int direction) {
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float cx = x + group.getScrollX() - child.getLeft() - child.getTranslationX();
+                float cy = y + group.getScrollY() - child.getTop() - child.getTranslationY();
+                if (child.getVisibility() == VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()) {
+                    return canScrollAt(child, cx, cy, direction);
+                }
+            }
+        }
+        return false;
     }
 
     private void moveContent(float to) {

@@ -104,8 +104,8 @@ public class MineActivityTest {
         Hosted.signInNewMember();
         launch(new Intent());
         Hosted.until(() -> !SPUtils.getInstance().getString("aboutUrl").isEmpty());
-        assertEquals("https://www.example.com/brandcat/about", SPUtils.getInstance().getString("aboutUrl"));
-        assertEquals("https://www.example.com/brandcat/me?token={String}&id={String}",
+        assertEquals(TestServer.get().baseUrl() + "h5/about.html", SPUtils.getInstance().getString("aboutUrl"));
+        assertEquals(TestServer.get().baseUrl() + "h5/me.html?token={String}&id={String}",
                 SPUtils.getInstance().getString("peopleInforUrl"));
         assertEquals(0, SPUtils.getInstance().getInt("portraitClickFlag"));
     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.renverix.brandCat.R;
 import com.renverix.brandCat.TestServer;
 import com.renverix.brandCat.utils.SPUtils;
@@ -27,8 +26,8 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import apistub.Member;
-import apistub.MemberVideoEndpoints;
 import apistub.StubState;
+import apistub.TaskState;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineVideoActivityTest {
@@ -70,20 +69,17 @@ public class MineVideoActivityTest {
                 "-i", "testsrc=duration=2:size=64x64:rate=10", clip.getPath()).inheritIO().start();
         assertEquals(0, ffmpeg.waitFor());
         Member member = login("13900000301");
-        JsonObject video = new JsonObject();
-        video.addProperty("memberTaskId", 31);
-        video.addProperty("taskName", "夏日饮品探店");
-        video.addProperty("fullUserVideoUrl", clip.getPath());
-        video.addProperty("zanCount", 12);
         synchronized (state) {
-            state.part(MemberVideoEndpoints.MemberVideos.class, MemberVideoEndpoints.MemberVideos::new)
-                    .put(member.id, 7, video);
+            TaskState tasks = TaskState.of(state);
+            TaskState.MemberTask video = tasks.receive(member, tasks.task(102), System.currentTimeMillis());
+            video.fullUserVideoUrl = "file://" + clip.getPath();
+            video.memberLikeQty = 12;
         }
 
-        MineVideoActivity activity = open(7);
+        MineVideoActivity activity = open(102);
         waitUntil(() -> activity.mVodPlayer.getDuration() > 0);
 
-        assertEquals("夏日饮品探店", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("早餐豆浆油条", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("点赞 12", ((TextView) activity.findViewById(R.id.tv_zan_count)).getText().toString());
         assertTrue(activity.mVodPlayer.isPlaying());
         assertEquals(2f, activity.mVodPlayer.getDuration(), 0.2f);

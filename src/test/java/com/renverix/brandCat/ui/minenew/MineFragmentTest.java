@@ -142,14 +142,14 @@ public class MineFragmentTest {
         Intent info = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("我的信息", info.getStringExtra("webTitle"));
-        assertEquals("https://www.example.com/brandcat/me?token=" + SPUtils.getInstance().getString("user_token")
+        assertEquals(TestServer.get().baseUrl() + "h5/me.html?token=" + SPUtils.getInstance().getString("user_token")
                 + "&id=" + m.id, info.getStringExtra("webUrl"));
 
         Hosted.run(100);
         main.findViewById(R.id.ivToRanking).performClick();
         Intent ranking = shadowOf(main).getNextStartedActivity();
         assertEquals("数据中心", ranking.getStringExtra("webTitle"));
-        assertEquals("https://www.example.com/brandcat/data-center", ranking.getStringExtra("webUrl"));
+        assertEquals(TestServer.get().baseUrl() + "h5/data-center.html", ranking.getStringExtra("webUrl"));
     }
 
     @Test
