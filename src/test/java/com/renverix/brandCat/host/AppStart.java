@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +25,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.app.JobIntentService;
 
 import com.renverix.brandCat.ui.login.SplashActivity;
 
@@ -32,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -57,7 +66,7 @@ import apistub.ApiStubServer;
  * quit (views outside the screen, e.g. a pager's other pages, are neither printed nor found).
  * <p>
  * The screen is a phone's (411 x 914 dp). It also plays what a phone has around the app: the Douyin app (installed; the SDK stand-in
- * answers for it), the user's permissions, and the WebView's page loads.
+ * answers for it), the user's permissions, the WebView's page loads, the job scheduler and the drawing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
@@ -97,7 +106,7 @@ public class AppStart {
             String[] cmd = line.trim().split("\\s+", 3);
             try {
                 switch (cmd[0]) {
-                    case "tap": tap(find(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 1)); break;
+                    case "tap": tap(find(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 1), cmd[1]); break;
                     case "swipe": swipe(find(cmd[1]), cmd.length > 2 ? cmd[2] : "up"); break;
                     case "type": ((EditText) find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
                     case "back": back(); break;
@@ -118,16 +127,43 @@ public class AppStart {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Lets the main looper and the network threads run for about ms, then follows navigation. */
+    /**
+     * Lets the main looper and the network threads run for about ms, then follows navigation. As on a
+     * phone, each step runs the work enqueued for a JobIntentService and draws the screen (drawing moves
+     * scrolls on: a pager's page change, a fling).
+     */
     private void settle(long ms) throws InterruptedException {
         for (long t = 0; t <= ms; t += 50) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runJobs();
+            top().getWindow().getDecorView().draw(new Canvas());
+            if (root() != top().getWindow().getDecorView()) {
+                root().draw(new Canvas());
+            }
             follow();
         }
     }
 
-    private void follow() {
+    /** What the phone's job scheduler does with work enqueued for a JobIntentService (kept by JobWork). */
+    private static void runJobs() {
+        for (Intent work : JobWork.takeAll()) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(work.getComponent().getClassName());
+                ServiceController<? extends Service> service = Robolectric.buildService(cls, work).create();
+                Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                onHandleWork.setAccessible(true);
+                onHandleWork.invoke(service.get(), work);
+                service.destroy();
+            } catch (ReflectiveOperationException e) {
+                System.out.println("(work " + work + ": " + (e.getCause() != null ? e.getCause() : e) + ")");
+            }
+        }
+    }
+
+    /** Opens the screens started since (the app's navigation), each over the current top. */
+    private void open() {
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             Intent intent = next.intent;
@@ -140,7 +176,7 @@ public class AppStart {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 // As on a phone: the activity below pauses, the new one comes up, then the one below stops.
                 ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-                boolean keep = !below.get().isFinishing();
+                boolean keep = !below.get().isFinishing() && !stopped.contains(below.get());
                 if (keep) {
                     below.pause();
                 }
@@ -155,6 +191,10 @@ public class AppStart {
                 System.out.println("(no activity " + intent.getComponent().getClassName() + ")");
             }
         }
+    }
+
+    private void follow() {
+        open();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
@@ -172,6 +212,8 @@ public class AppStart {
                 if (requestCode >= 0 && i > 0) {
                     shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    // A screen it opens on the result comes up before the one below it, finishing, goes.
+                    open();
                 }
             }
         }
@@ -186,8 +228,8 @@ public class AppStart {
     }
 
     private View root() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        PopupWindow popup = shownPopup();
+        if (popup != null) {
             return popup.getContentView();
         }
         Dialog dialog = shownDialog();
@@ -201,15 +243,25 @@ public class AppStart {
     private Dialog shownDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Context c = dialogs.get(i).getContext();
-            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
-            if (dialogs.get(i).isShowing() && c == top()) {
+            if (dialogs.get(i).isShowing() && activityOf(dialogs.get(i).getContext()) == top()) {
                 return dialogs.get(i);
             }
         }
         return null;
+    }
+
+    /** The latest popup if it shows over the current screen (a screen's popups stay behind the screens over it). */
+    private PopupWindow shownPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Activity owner = popup == null ? null : activityOf(popup.getContentView().getContext());
+        return popup != null && popup.isShowing() && (owner == null || owner == top()) ? popup : null;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private View find(String key) {
@@ -230,7 +282,8 @@ public class AppStart {
         if (!onScreen(v)) {
             return;
         }
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))) {
+        if (key.equals(idName(v)) || (v instanceof TextView && (key.equals(((TextView) v).getText().toString())
+                || link((TextView) v, key) != null))) {
             found.add(v);
             return;
         }
@@ -243,6 +296,20 @@ public class AppStart {
 
     private static boolean onScreen(View v) {
         return v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** A link (ClickableSpan) over exactly that text inside the view's text, or null. */
+    private static ClickableSpan link(TextView v, String key) {
+        if (!(v.getText() instanceof Spanned)) {
+            return null;
+        }
+        Spanned text = (Spanned) v.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (key.equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())) {
+                return span;
+            }
+        }
+        return null;
     }
 
     /** A finger drawn across the middle of the view, 0.6 of its size, in 100 ms. */
@@ -264,17 +331,29 @@ public class AppStart {
         }
     }
 
-    private void tap(View v) {
+    /**
+     * As a finger: a view that is not enabled takes the tap and does nothing; a link (TEXT) in a text
+     * with LinkMovementMethod gets it before the text's own click, as that method does.
+     */
+    private void tap(View v, String key) {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
+        }
+        if (!v.isEnabled()) {
+            System.out.println("(not enabled: " + key + ")");
+            return;
+        }
+        ClickableSpan link = v instanceof TextView ? link((TextView) v, key) : null;
+        if (link != null && ((TextView) v).getMovementMethod() instanceof LinkMovementMethod) {
+            link.onClick(v);
         }
         v.performClick();
     }
 
     private void back() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shownPopup();
         Dialog dialog = shownDialog();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null) {
             popup.dismiss();
         } else if (dialog != null) {
             dialog.dismiss();

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The host's part of JobIntentService work (registered in robolectric.properties): Robolectric's
  * JobScheduler keeps only the JobInfo of enqueued work, so this keeps the work's intent as well, for
- * the test to hand to the service as the phone's scheduler would.
+ * a test or the start command (AppStart) to hand to the service as the phone's scheduler would.
  */
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class JobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
@@ -31,5 +31,12 @@ public class JobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
     /** The newest enqueued work not yet taken, or null. */
     public static Intent take() {
         return enqueued.isEmpty() ? null : enqueued.remove(enqueued.size() - 1);
+    }
+
+    /** All enqueued work not yet taken, oldest first. */
+    public static List<Intent> takeAll() {
+        List<Intent> all = new ArrayList<>(enqueued);
+        enqueued.clear();
+        return all;
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
@@ -111,7 +112,8 @@ public class LoginActivityTest {
 
     @Test
     public void douyinLoginThenPhoneBinding() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = first.get();
         tap(login.findViewById(R.id.cb_agree));
         tap(login.findViewById(R.id.ll_dy));
         Intent entry = shadowOf(login).getNextStartedActivity();
@@ -131,6 +133,20 @@ public class LoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(open).getResultCode());
         assertNotNull(server.state().memberByMobile("13811110004"));
         assertEquals(0, SPUtils.getInstance().getInt("questionFlag"));
+        shadowOf(login).receiveResult(bind[0], Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
+        assertEquals(CompleteInformationActivity.class.getName(), nextStarted(login));
+        first.pause().stop().destroy();
+
+        // The same Douyin user signs in again: bound now, so straight in as that member.
+        SPUtils.getInstance().put("user_token", "");
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(again.findViewById(R.id.cb_agree));
+        tap(again.findViewById(R.id.ll_dy));
+        Robolectric.buildActivity(DouYinEntryActivity.class, shadowOf(again).getNextStartedActivity()).setup();
+        await(again::isFinishing);
+        assertEquals(CompleteInformationActivity.class.getName(), nextStarted(again));
+        assertEquals("13811110004", server.state().memberByToken(SPUtils.getInstance().getString("user_token")).mobile);
     }
 
     @Test
