@@ -104,6 +104,8 @@ public class AppStart {
         String line;
         while ((line = in.readLine()) != null) {
             String[] cmd = line.trim().split("\\s+", 3);
+            // A phone's main thread handled what was posted while the user looked at the screen.
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 switch (cmd[0]) {
                     case "tap": tap(find(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 1), cmd[1]); break;
