@@ -136,7 +136,7 @@ public class MyIncomeActivityTest {
         assertEquals("wangwu@example.com", account.cashAccount.get("account").getAsString());
 
         income.pause().resume();
-        waitFor(() -> text(a, R.id.tv_cash_account).equals("wangwu@example.com"));
+        waitFor(() -> text(a, R.id.tv_cash_account).equals("wangwu@example.com") && text(a, R.id.tv_authentication).startsWith("已实名"));
         assertEquals("wangwu@example.com", text(a, R.id.tv_cash_account));
     }
 
@@ -145,7 +145,7 @@ public class MyIncomeActivityTest {
         IncomeEndpoints.Account account = signIn(10000, true);
         withCashAccount(account);
         MyIncomeActivity a = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
-        waitFor(() -> text(a, R.id.tv_cash_account).equals("wangwu@example.com"));
+        waitFor(() -> text(a, R.id.tv_cash_account).equals("wangwu@example.com") && text(a, R.id.tv_authentication).startsWith("已实名"));
 
         ((EditText) a.findViewById(R.id.et_amount)).setText("25");
         a.findViewById(R.id.tv_sendCode).performClick();
@@ -169,7 +169,7 @@ public class MyIncomeActivityTest {
         IncomeEndpoints.Account account = signIn(10000, true);
         withCashAccount(account);
         MyIncomeActivity a = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
-        waitFor(() -> text(a, R.id.tv_cash_account).equals("wangwu@example.com"));
+        waitFor(() -> text(a, R.id.tv_cash_account).equals("wangwu@example.com") && text(a, R.id.tv_authentication).startsWith("已实名"));
         a.findViewById(R.id.tv_sendCode).performClick();
         waitFor(() -> TestServer.get().state().smsCode(account.mobile) != null);
         String right = TestServer.get().state().smsCode(account.mobile);
