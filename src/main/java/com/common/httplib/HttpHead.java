@@ -62,7 +62,8 @@ public class HttpHead {
 
     public static String getUUid() {
         TelephonyManager tm = (TelephonyManager)mContext.getSystemService("phone");
-        String tmDevice = tm.getDeviceId().toString();
+        String deviceId = tm != null ? tm.getDeviceId() : null;
+        String tmDevice = deviceId != null ? deviceId : "";
         String androidId = Settings.Secure.getString(mContext.getContentResolver(), "android_id");
         // Most significant bits come from the android_id hash, least from the device id hash
         // shifted left 32 and OR'd with a fixed constant.
