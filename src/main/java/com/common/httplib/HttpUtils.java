@@ -48,8 +48,8 @@ public final class HttpUtils {
     private Retrofit retrofit;
     private InnerInterceptor innerInterceptor;
     /**
-     * Used by initOkhttpClient in seconds, so each timeout is 100000 s; the 30-second constants
-     * below are not applied there.
+     * Not used by initOkhttpClient, which applies the 30-second constants
+     * below.
      */
     private static final long DEFAULT_TIMEOUT = 100000L;
     private Gson gson;
@@ -148,9 +148,9 @@ public final class HttpUtils {
             // as OkHttp requires.
             clientBuilder.sslSocketFactory(getSslSocketFactory(), (X509TrustManager) getTrustManager()[0]);
             clientBuilder.cache(getCache());
-            clientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-            clientBuilder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-            clientBuilder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
             clientBuilder.addInterceptor(innerInterceptor);    //内部拦截器
             //添加日志拦截器
             clientBuilder.addInterceptor(new HttpLoggingInterceptor()
