@@ -85,19 +85,30 @@ public class UnfinishTaskAdapter extends BaseRecyclerAdapter<MgrUnfinishTaskBean
                     requestBodyMap.put("memberIds",memberId);
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(requestBodyMap));
                     Call<ResponseBean> urgeMemberCall = ApiService.getApiTaskMgr().urgeUnfinishedTask(body);
+                    mUrgeFinished.setClickable(false);
                     urgeMemberCall.enqueue(new Callback<ResponseBean>() {
                         @Override
                         public void onResponse(Call<ResponseBean> call, Response<ResponseBean> response) {
                             // The button turns to the urged state only when the response has a
                             // body; a failed request leaves it as it was.
+                            boolean sameRow = Integer.valueOf(position).equals(mUrgeFinished.getTag());
                             if(response.body()!=null){
+                            data.setUrgeFlag(1);
+                            if (sameRow) {
                             mUrgeFinished.setText("今日已催");
+                            mUrgeFinished.setClickable(false);
                             mUrgeFinished.setBackground(mUrgeFinished.getResources().getDrawable(R.drawable.button_round_bg_grey));
+                            }
+                            } else if (sameRow) {
+                            mUrgeFinished.setClickable(true);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBean> call, Throwable t) {
+                            if (Integer.valueOf(position).equals(mUrgeFinished.getTag())) {
+                                mUrgeFinished.setClickable(true);
+                            }
                         }
                     });
                 }

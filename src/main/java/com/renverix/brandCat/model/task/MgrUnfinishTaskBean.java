@@ -32,4 +32,8 @@ public class MgrUnfinishTaskBean {
     public int getUrgeFlag() {
         return urgeFlag;
     }
+
+    public void setUrgeFlag(int urgeFlag) {
+        this.urgeFlag = urgeFlag;
+    }
 }
