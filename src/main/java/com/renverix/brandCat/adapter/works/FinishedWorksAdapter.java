@@ -115,9 +115,15 @@ public class FinishedWorksAdapter extends PagedListAdapter<WorksItemBean, BaseRe
     @Override
     public void onClick(View v) {
         if(viewOnClickListener!=null){
-            // The tag is the position at bind time; if the list changed since, getItem may return
-            // a different item or null.
-            int tag  = (int) v.getTag();
+            // The position is read from the RecyclerView at click time, so it matches the current
+            // list rather than the position at bind time.
+            if (!(v.getParent() instanceof RecyclerView)) {
+                return;
+            }
+            int tag  = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
+            if (tag == RecyclerView.NO_POSITION) {
+                return;
+            }
             WorksItemBean item = getItem(tag);
             viewOnClickListener.onItemClick(item,tag);
         }
@@ -158,13 +164,16 @@ public class FinishedWorksAdapter extends PagedListAdapter<WorksItemBean, BaseRe
         @Override
         public void onBindViewHolder(@NonNull FinishedChannelViewHolder holder, int position) {
             if (publishProgressBean.getChannels().get(position).isChoose()){
+                holder.mChannelView.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(publishProgressBean.getChannels().get(position).getChannelCover()).into(holder.mChannelView);
                 // Only status 1 is drawn at full opacity; any other status dims the chosen icon to
                 // 20%.
                 if(publishProgressBean.getChannels().get(position).getPublishStatus()!=1){
-                    // Alpha and visibility are set but never reset, so a recycled icon holder
-                    // keeps the dimmed or hidden state from an earlier position.
+                    // Alpha and visibility are set on every bind, so a recycled icon holder
+                    // does not keep the dimmed or hidden state from an earlier position.
                     holder.mChannelView.setAlpha(0.2f);
+                } else {
+                    holder.mChannelView.setAlpha(1f);
                 }
             }else {
                 holder.mChannelView.setVisibility(View.INVISIBLE);
