@@ -73,9 +73,9 @@ public class PublishingWorksAdapter extends PagedListAdapter<WorksItemBean, Base
         if(item == null){
             return;
         }
-        // The position is kept as the row tag so the shared onClick can map the tapped view back
-        // to its item.
-        holder.itemView.setTag(position);
+        // The holder is kept as the row tag so the shared onClick can map the tapped view back
+        // to its current item.
+        holder.itemView.setTag(holder);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_video_cover);
         holder.setText(R.id.tv_video_title,item.getItems().get(0).getTaskName());
         holder.setText(R.id.tv_video_desc,item.getItems().get(0).getDescription());
@@ -123,16 +123,18 @@ public class PublishingWorksAdapter extends PagedListAdapter<WorksItemBean, Base
                 showTips.setTextColor(ContextCompat.getColor(mContext, R.color.grey));
             }
             showTips.setText(item.getPublishProcess().getTip());
-            // Visibility is only ever set to VISIBLE here, so a recycled row that showed a tip
-            // keeps the view visible for an item without one.
+            // Visibility is set to VISIBLE here and cleared below for an item without a tip.
             showTips.setVisibility(View.VISIBLE);
+        }else {
+            showTips.setVisibility(View.GONE);
         }
 
-        // The button label comes from the relocate tip; without one the button keeps its layout
-        // text or a recycled label.
+        // The button label comes from the relocate tip; without one the button is hidden.
         if(item.getPublishProcess().getRelocateBtnTip()!=null){
             toRe.setText(item.getPublishProcess().getRelocateBtnTip());
             toRe.setVisibility(View.VISIBLE);
+        }else {
+            toRe.setVisibility(View.GONE);
         }
 
 
@@ -141,10 +143,19 @@ public class PublishingWorksAdapter extends PagedListAdapter<WorksItemBean, Base
     @Override
     public void onClick(View v) {
         if(viewOnClickListener!=null){
-            // The tag is read back as an int; the row must have been bound with a non-null item
-            // before a tap, or there is no tag to unbox.
-            int tag  = (int) v.getTag();
+            // The tag is read back as the holder; rows without a bound item or position are ignored.
+            Object holderTag = v.getTag();
+            if(!(holderTag instanceof BaseRecyclerHolder)){
+                return;
+            }
+            int tag  = ((BaseRecyclerHolder) holderTag).getAdapterPosition();
+            if(tag == RecyclerView.NO_POSITION){
+                return;
+            }
             WorksItemBean item = getItem(tag);
+            if(item == null){
+                return;
+            }
             viewOnClickListener.onItemClick(item,tag);
         }
     }
@@ -185,10 +196,13 @@ public class PublishingWorksAdapter extends PagedListAdapter<WorksItemBean, Base
         @Override
         public void onBindViewHolder(@NonNull PublishingChannelViewHolder holder, int position) {
             if (publishProgressBean.getChannels().get(position).isChoose()){
+                holder.mChannelView.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(publishProgressBean.getChannels().get(position).getChannelCover()).into(holder.mChannelView);
                 // Any status other than 1 shows the chosen channel's icon at 20% opacity.
                 if(publishProgressBean.getChannels().get(position).getPublishStatus()!=1){
                     holder.mChannelView.setAlpha(0.2f);
+                }else {
+                    holder.mChannelView.setAlpha(1f);
                 }
             }else {
                 holder.mChannelView.setVisibility(View.INVISIBLE);
