@@ -72,14 +72,14 @@ public interface ApiLogin {
     Call<ResponseBeanNew<LoginResBean>> registerByScan(@Body RequestBody body);
 
     /**
-     * Every answer is sent as a query parameter even though this is a POST; tagIds is an untyped
+     * Every answer is sent as a query parameter even though this is a POST; tagIds is a wildcard
      * List, so each element is written as a repeated tagIds parameter.
      */
     @POST("bc-video-api/member/fillIn/question")
     Call<ApiResult<ApiListData<UserBean>>> fillInQuestion(@Query("memberId") int memberId,@Query("birthday") String birthday,
                                                              @Query("city") String city,@Query("country") String country,
                                                              @Query("province") String province,@Query("sign") String sign,
-                                                             @Query("tagIds") List tagIds);
+                                                             @Query("tagIds") List<?> tagIds);
 
 
 
