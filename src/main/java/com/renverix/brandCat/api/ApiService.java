@@ -79,7 +79,7 @@ public class ApiService {
     }
 
     /**
-     * The builders take this in seconds, so 100 * 1000 means 100000 s per timeout.
+     * The builders take this in milliseconds, so 100 * 1000 means 100 s per timeout.
      */
     private static final int DEFAULT_TIMEOUT = 100 * 1000;
 
@@ -121,9 +121,9 @@ public class ApiService {
                     }
                 })
                 .connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS))
-                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(false)
                 .build();
         // genericClient() builds a new client each time, so this call makes a second separate
@@ -195,9 +195,9 @@ public class ApiService {
                         return chain.proceed(request);
                     }
                 })
-                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
                 .build();
         return httpclient;
     }
