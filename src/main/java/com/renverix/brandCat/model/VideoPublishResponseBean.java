@@ -530,21 +530,21 @@ public class VideoPublishResponseBean implements Parcelable {
     }
 
     /**
-     * Inner, non-static class: every instance holds a reference to an enclosing
-     * VideoPublishResponseBean. Its CREATOR is an instance field, so it is reachable only through
-     * an existing DyWxAppletsCfg.
+     * Static nested class: instances do not hold a reference to an enclosing
+     * VideoPublishResponseBean. Its CREATOR is a static field, so it is reachable without an
+     * existing DyWxAppletsCfg.
      */
-    public class DyWxAppletsCfg implements Parcelable {
+    public static class DyWxAppletsCfg implements Parcelable {
         private String dyWxAppletsId;
         private String dyWxAppletsTitle;
         private String dyWxAppletsUrl;
         private String dyWxAppletsRemark;
 
         /**
-         * Not static, so each DyWxAppletsCfg carries its own Creator. The `new DyWxAppletsCfg(in)`
-         * inside it binds the new object to the same enclosing bean.
+         * Static, so all DyWxAppletsCfg instances share one Creator. The `new DyWxAppletsCfg(in)`
+         * inside it needs no enclosing bean.
          */
-        public final Parcelable.Creator<DyWxAppletsCfg> CREATOR = new Parcelable.Creator<DyWxAppletsCfg>() {
+        public static final Parcelable.Creator<DyWxAppletsCfg> CREATOR = new Parcelable.Creator<DyWxAppletsCfg>() {
             @Override
             public DyWxAppletsCfg createFromParcel(Parcel in) {
                 return new DyWxAppletsCfg(in);
