@@ -8,7 +8,7 @@ import com.renverix.brandCat.ui.tasknew.viewmodel.UserVideoBean;
 import java.util.ArrayList;
 
 /**
- * Parcelable bean whose member video list is not part of its Parcel form.
+ * Parcelable bean whose member video list is part of its Parcel form.
  */
 public class TaskVideoBean implements Parcelable {
     private String courseVideo;
@@ -26,14 +26,15 @@ public class TaskVideoBean implements Parcelable {
     }
 
     /**
-     * Reads only the four Strings, in writeToParcel's order. memberVideoList is never read back,
-     * so it is null after unparceling.
+     * Reads the four Strings and then memberVideoList, in writeToParcel's order.
      */
+    @SuppressWarnings("unchecked")
     protected TaskVideoBean(Parcel in) {
         courseVideo = in.readString();
         exampleVideo = in.readString();
         courseCover = in.readString();
         exampleCover = in.readString();
+        memberVideoList = in.readArrayList(UserVideoBean.class.getClassLoader());
     }
 
     /**
@@ -53,7 +54,7 @@ public class TaskVideoBean implements Parcelable {
     };
 
     /**
-     * Writes only the four Strings. memberVideoList is left out, so the order here must match the
+     * Writes the four Strings and then memberVideoList. The order here must match the
      * Parcel constructor exactly.
      */
     @Override
@@ -62,6 +63,7 @@ public class TaskVideoBean implements Parcelable {
         dest.writeString(exampleVideo);
         dest.writeString(courseCover);
         dest.writeString(exampleCover);
+        dest.writeList(memberVideoList);
     }
 
     public String getCourseVideo() {
