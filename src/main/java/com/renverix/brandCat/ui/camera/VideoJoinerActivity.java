@@ -150,8 +150,8 @@ public class VideoJoinerActivity extends FragmentActivity implements TXVideoEdit
         myProgressDialog.setProgress((int) mProgress);
     }
     /**
-     * On success the mixed file's path is returned. On failure only the dialog is closed and the
-     * activity stays open.
+     * On success the mixed file's path is returned. On failure a message is shown and the
+     * activity finishes.
      */
     public void onGenerateComplete(TXVideoEditConstants.TXGenerateResult result) {
         myProgressDialog.dismiss();//隐藏对话框
@@ -160,6 +160,10 @@ public class VideoJoinerActivity extends FragmentActivity implements TXVideoEdit
             Intent intent = new Intent();
             intent.putExtra("allOutputPath", joinedMixedPath);
             setResult(2, intent);
+            finish();
+        } else {
+            ToastUtil.toastShortMessage("视频合成失败");
+            release();
             finish();
         }
     }
@@ -303,6 +307,11 @@ public class VideoJoinerActivity extends FragmentActivity implements TXVideoEdit
                     setResult(2, intent);
                     finish();
                 }
+            } else {
+                progressDialogUtil.dismissProgressDialog();
+                myProgressDialog.dismiss();
+                ToastUtil.toastShortMessage("视频合成失败");
+                finish();
             }
             mGenerateSuccess = true;
         }

@@ -64,4 +64,23 @@ public class VideoJoinerActivityTest {
         assertEquals(2.0, Double.parseDouble(seconds), 0.2);
         assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "zex/local/7/100.mp4").isFile());
     }
+
+    @Test
+    public void aClipThatCannotBeReadEndsTheJoinWithAMessage() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File broken = new File(dir, "broken.mp4");
+        java.nio.file.Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        TCVideoFileInfo unreadable = new TCVideoFileInfo();
+        unreadable.setFilePath(broken.getPath());
+        ArrayList<TCVideoFileInfo> clips = new ArrayList<>();
+        clips.add(clip(dir, "a.mp4"));
+        clips.add(unreadable);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoJoinerActivity.class)
+                .putExtra("memberTaskId", 8).putExtra("urlList", clips);
+
+        VideoJoinerActivity joiner = Robolectric.buildActivity(VideoJoinerActivity.class, intent).setup().get();
+
+        await(joiner::isFinishing);
+        assertEquals("视频合成失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
