@@ -595,8 +595,10 @@ public class VideoPublishActivity extends BaseActivity<PublishViewModel> impleme
                 inputStream = new BufferedInputStream(httpConnection.getInputStream(), 1024);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             File file1 = mContext.getExternalFilesDir(null);
