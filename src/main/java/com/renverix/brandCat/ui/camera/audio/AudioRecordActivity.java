@@ -576,14 +576,24 @@ public class AudioRecordActivity extends AppCompatActivity implements ITXVodPlay
             mMediaRecorder.prepare();
             mMediaRecorder.start();
         } catch (IllegalStateException e) {
-
+            abortRecord(e);
         } catch (IOException e) {
+            abortRecord(e);
         }
+    }
+
+    private void abortRecord(Exception e) {
+        Log.e(TAG, "recorder start failed", e);
+        stopRecord(0);
+        mRecordAudio.setEnabled(true);
+        mRecordCircle.setVisibility(View.VISIBLE);
+        mRecordSquare.setVisibility(View.INVISIBLE);
     }
 
     /**
      * flag 1 means the take finished and should be processed, which is what the timer does. flag 0
-     * discards the take. Both the background thread and the UI handler can call this. The
+     * discards the take. The background loop posts it to the UI thread, where the UI handler can
+     * also call it. The
      * isRecording check lets only the first call do the stop work.
      */
     private void stopRecord(int flag) {
@@ -938,9 +948,14 @@ public class AudioRecordActivity extends AppCompatActivity implements ITXVodPlay
                 }
 
                 if ((float) timeCount >= duration * 1000) {
-                    // Both this call and MyHandler may call stopRecord(1). The isRecording check
-                    // keeps the join or mix from starting twice.
-                    stopRecord(1);
+                    // The stop is posted to the UI thread, where MyHandler may also call
+                    // stopRecord(1). The isRecording check keeps the join or mix from starting twice.
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopRecord(1);
+                        }
+                    });
                     break;
                 }
             }
@@ -1023,9 +1038,8 @@ public class AudioRecordActivity extends AppCompatActivity implements ITXVodPlay
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result is checked, so if camera is granted and audio is denied, the
-        // countdown still starts.
-        if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Every requested permission must be granted before the countdown starts.
+        if (grantResults != null && grantResults.length > 0 && allGranted(grantResults)) {
 
             btnSkipTheWaitingFor.setVisibility(View.VISIBLE);
             btnSkipTheWaitingFor.setClickable(true);
@@ -1054,6 +1068,15 @@ public class AudioRecordActivity extends AppCompatActivity implements ITXVodPlay
         } else {
             showPopUpPermissionSettings();
         }
+    }
+
+    private boolean allGranted(int[] results) {
+        for (int result : results) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void showPopUpPermissionSettings() {
@@ -1097,6 +1120,8 @@ public class AudioRecordActivity extends AppCompatActivity implements ITXVodPlay
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopRecord(0);
+        myHandler.removeCallbacksAndMessages(null);
         if (mAudioPlayer != null) {
             mAudioPlayer.stopPlay(true);
             mAudioPlayer = null;

@@ -131,6 +131,21 @@ public class TaskDescriptionActivityTest {
     }
 
     @Test
+    public void voiceOverCountdownWaitsForTheMicrophoneAsWellAsTheCamera() throws Exception {
+        clip(new File(localDir(5001), "0.mp4"), 2, "red", 440);
+        TaskDescriptionActivity activity = open(5001);
+        waitFor(() -> new File(AppConstants.zex_remoting_material_dir + "9004.mp4").exists()
+                && new File(AppConstants.zex_remoting_dir + "5001/voice/1/1.mp4").exists(), 20000);
+        AudioRecordActivity voice = (AudioRecordActivity) start(tapUntilStarted(activity, "录音")).get();
+
+        voice.onRequestPermissionsResult(100, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_DENIED});
+
+        assertNotNull(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.go_settings));
+    }
+
+    @Test
     public void joiningGivesOneVideoInSectionOrderAsLongAsTheSectionsAndSavesIt() throws Exception {
         clip(new File(localDir(5005), "0.mp4"), 1.0, "red", 440);
         clip(new File(localDir(5005), "1.mp4"), 1.5, "lime", 550);
