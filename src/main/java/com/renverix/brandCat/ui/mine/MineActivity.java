@@ -452,15 +452,17 @@ public class MineActivity extends BaseActivity<TaskTeamViewModel> {
             try {
                 //借助openConnection()获取httpConnection
                 URL url = new URL(strings[0]);
-                // If opening the URL fails, the exception is only printed, and httpConnection and
-                // inputStream stay null, so the reads below then fail.
+                // If opening the URL fails, the exception is printed and the task ends without
+                // reading.
                 httpConnection = (HttpURLConnection) url.openConnection();
                 httpConnection.setRequestProperty("User-Agent", "NetFox");
                 inputStream = new BufferedInputStream(httpConnection.getInputStream(), 1024);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             // 判断文件目录是否存在
@@ -625,12 +627,13 @@ public class MineActivity extends BaseActivity<TaskTeamViewModel> {
         ImageView ivCloseDialog = view.findViewById(R.id.iv_close_dialog);
         AppCompatButton btnCancel = view.findViewById(R.id.btn_cancel);
         AppCompatButton btnUpdate = view.findViewById(R.id.btn_update);
+        final CommonPopuWindow updatePopup = mPopupWindow;
         ivCloseDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mPopupWindow != null && mPopupWindow.isShowing()) {
                     mPopupWindow.dismiss();
-                    mPopupWindow = null;
+                    mPopupWindow = updatePopup;
                 }
             }
         });
@@ -640,7 +643,7 @@ public class MineActivity extends BaseActivity<TaskTeamViewModel> {
             public void onClick(View v) {
                 if (mPopupWindow != null && mPopupWindow.isShowing()) {
                     mPopupWindow.dismiss();
-                    mPopupWindow = null;
+                    mPopupWindow = updatePopup;
                 }
             }
         });
@@ -652,7 +655,7 @@ public class MineActivity extends BaseActivity<TaskTeamViewModel> {
                 btnUpdateApk.setText("更新中");
                 if (mPopupWindow != null && mPopupWindow.isShowing()) {
                     mPopupWindow.dismiss();
-                    mPopupWindow = null;
+                    mPopupWindow = updatePopup;
                 }
                 Thread thread = new Thread(new Runnable() {
                     @Override
