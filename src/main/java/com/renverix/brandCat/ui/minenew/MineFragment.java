@@ -185,10 +185,12 @@ public class MineFragment extends BaseFragment<MineTaskListViewModel> implements
         // mItemId is the index saved from the last button click, and the refreshed play count is
         // written to that row.
         viewModel.getRefreshTaskData().observe(this, data -> {
-            // mItemId is used as a list position, so it must still be within range of the current
-            // adapter data.
-            mineTaskListAdapter.getData().get(mItemId).setMemberPlayQty(data.getPlay_count());
-            mineTaskListAdapter.notifyDataSetChanged();
+            // mItemId is used as a list position; a result for a row the reloaded list no longer
+            // holds is dropped.
+            if (mItemId < mineTaskListAdapter.getData().size()) {
+                mineTaskListAdapter.getData().get(mItemId).setMemberPlayQty(data.getPlay_count());
+                mineTaskListAdapter.notifyDataSetChanged();
+            }
         });
         viewModel.getRefreshErrorToast().observe(this,str-> ToastUtils.showLong(str));
         initLoadData();
@@ -433,8 +435,8 @@ public class MineFragment extends BaseFragment<MineTaskListViewModel> implements
                 if (imgUri.size() <= 1) {
                     viewModel.getAppealTask(reason, taskId, imgUrlStr);
                 } else {
-                    upLoadImg();
                     getLoadingDialog().show(mContext, "正在提交中，请稍候");
+                    upLoadImg();
 
                 }
 
@@ -491,9 +493,11 @@ public class MineFragment extends BaseFragment<MineTaskListViewModel> implements
         Uri uri = imgUrl.get(upIndex);
         localPath = uri.getPath();
         File file = getFileFromUri(uri, mContext);
-        // A URI that cannot be resolved to an existing file ends the chain silently. The loading
-        // dialog stays open and no appeal is sent.
+        // A URI that cannot be resolved to an existing file ends the chain. The loading dialog is
+        // closed and no appeal is sent.
         if (file == null || !file.exists()) {
+            dismissLoadingDialog();
+            ToastUtils.showLong("图片读取失败，请重新选择");
             return;
         }
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
