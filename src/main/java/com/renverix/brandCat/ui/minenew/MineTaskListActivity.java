@@ -125,6 +125,7 @@ public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> im
         isLoadMore = true;
         isRefresh = true;
         page = 1;
+        mItemId = -1;
         viewModel.getTaskList(page, size, getTaskStatus());
     }
 
@@ -207,8 +208,8 @@ public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> im
 
             @Override
             public void onItemButtonClick(int type, int status, int position) {
-                // The position is remembered so the refresh-task result can update that row; the
-                // list must not change between the request and the response.
+                // The position is remembered so the refresh-task result can update that row; a
+                // list refresh clears it so a late result is dropped.
                 mItemId = position;
                 if (type == 1) {
                     CancelTaskDialog cancelTask = new CancelTaskDialog(mContext, status);
@@ -272,8 +273,10 @@ public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> im
         ((MineTaskListViewModel) viewModel).getRefreshTaskData().observe(this, mineTaskPlayCount -> {
             // Writes the fresh play count into the row saved in mItemId, then redraws the whole
             // list.
-            mineVideosAdapter.getData().get(mItemId).setMemberPlayQty(mineTaskPlayCount.getPlay_count());
-            mineVideosAdapter.notifyDataSetChanged();
+            if (mItemId >= 0 && mItemId < mineVideosAdapter.getData().size()) {
+                mineVideosAdapter.getData().get(mItemId).setMemberPlayQty(mineTaskPlayCount.getPlay_count());
+                mineVideosAdapter.notifyDataSetChanged();
+            }
 
 
         });
@@ -504,8 +507,8 @@ public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> im
                 if (imgUrls.size() <= 1) {
                     viewModel.getAppealTask(reason, taskId, imgUrlStr);
                 } else {
-                    upLoadImg();
                     getLoadingDialog().show(mContext, "正在提交中，请稍候");
+                    upLoadImg();
                 }
             }
 
@@ -561,9 +564,10 @@ public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> im
         localPath = uri.getPath();
         File file = getFileFromUri(uri, mContext);
 
-        // An unresolvable or missing file returns with no callback, leaving the loading dialog
-        // shown and the appeal unsubmitted.
+        // An unresolvable or missing file ends the chain like a failed upload.
         if (file == null || !file.exists()) {
+            dismissLoadingDialog();
+            ToastUtils.showLong("图片读取失败");
             return;
         }
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
