@@ -163,8 +163,8 @@ public class MineTaskListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 case R.id.btnMemberObjection://用户异议、通过
 
                     // Setup hides this button for status 4 and shows it for 7 only when a member
-                    // objection exists. The default branch therefore assumes both objections are
-                    // present.
+                    // objection exists. Without an admin objection the appeal is shown with no
+                    // result type.
                     switch (mineTaskItemBean.getTaskStatus()) {
                         case 1://去完成
                             goTaskDescription(mineTaskItemBean.getMemberTaskStatus(), mineTaskItemBean.getMemberTaskId(), mineTaskItemBean.getTaskId(), mineTaskItemBean.getTaskName(), mineTaskItemBean.getExpireTime());
@@ -179,7 +179,8 @@ public class MineTaskListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             }
                             break;
                         default:
-                            AppealContentDialog appealContentDialogT = new AppealContentDialog(context, mineTaskItemBean.getMemberObjection(), mineTaskItemBean.getAdminObjection().getObjectionResultType());
+                            AppealContentDialog appealContentDialogT = new AppealContentDialog(context, mineTaskItemBean.getMemberObjection(),
+                                    mineTaskItemBean.getAdminObjection() == null ? 0 : mineTaskItemBean.getAdminObjection().getObjectionResultType());
                             appealContentDialogT.show();
                             break;
                     }

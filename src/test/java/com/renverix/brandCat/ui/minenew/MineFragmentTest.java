@@ -24,6 +24,7 @@ import com.renverix.brandCat.TestServer;
 import com.renverix.brandCat.ui.mine.MineActivity;
 import com.renverix.brandCat.ui.mine.WebActivity;
 import com.renverix.brandCat.ui.tasknew.ShowImgActivity;
+import com.renverix.brandCat.ui.tasknew.dialog.AppealContentDialog;
 import com.renverix.brandCat.ui.tasknew.dialog.AppealDialog;
 import com.renverix.brandCat.ui.tasknew.dialog.CancelTaskDialog;
 import com.renverix.brandCat.ui.tasknew.dialog.ObjectionDialog;
@@ -286,6 +287,23 @@ public class MineFragmentTest {
         ShowImgActivity viewer = Robolectric.buildActivity(ShowImgActivity.class, show).setup().get();
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_index)).getText().toString());
         assertEquals(TestServer.get().baseUrl() + "media/hall/objection-1.png", show.getStringArrayListExtra("url").get(0));
+    }
+
+    @Test
+    public void rewardedTaskWithOnlyTheMembersAppealShowsThatAppeal() {
+        Member m = Hosted.signInNewMember();
+        TaskState.MemberTask task = received(m, 202);
+        synchronized (state()) {
+            task.taskStatus = TaskState.REWARDED;
+            task.memberObjection = new JsonObject();
+            task.memberObjection.addProperty("memberReply", "视频第3秒有品牌露出");
+            task.memberObjection.add("voucher", new JsonArray());
+        }
+        openMine();
+        firstRow().findViewById(R.id.btnMemberObjection).performClick();
+        Dialog appeal = shownDialog();
+        assertTrue(appeal instanceof AppealContentDialog);
+        assertEquals("视频第3秒有品牌露出", text(appeal.findViewById(android.R.id.content), R.id.tvContent));
     }
 
     private static JsonObject objection(long memberExpireTime) {
