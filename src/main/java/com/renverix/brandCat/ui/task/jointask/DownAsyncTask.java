@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Downloads each URL to outputDir/flag+filetype and reports progress as a fraction of the current
+ * Downloads each URL to outputDir/flag+filetype (flag_index+filetype when several URLs are given)
+ * and reports progress as a fraction of the current
  * response's Content-Length.
  */
 public class DownAsyncTask extends AsyncTask<String, Integer, List<String>> {
@@ -87,14 +88,16 @@ public class DownAsyncTask extends AsyncTask<String, Integer, List<String>> {
                     file.mkdirs();
                 }
 
-                // A separator is added here, unlike the material downloader; several URLs still
-                // share one name and overwrite each other.
-                String fileName = outputDir + File.separator + flag + filetype;
+                // A separator is added here, unlike the material downloader; several URLs get
+                // an index suffix so they do not overwrite each other.
+                String fileName = outputDir + File.separator + flag
+                        + (avPath.length > 1 ? "_" + index : "") + filetype;
                 outputStream = new FileOutputStream(fileName);
                 // 文件的总大小
                 fileLength = connection.getContentLength();
 
-                // Added before the copy, so a partly written file is still reported.
+                // Added before the copy, so a partly written file is still reported; the callers'
+                // MD5 check rejects and deletes it.
                 paths.add(fileName);
 
                 //记录每次下载文件的大小
