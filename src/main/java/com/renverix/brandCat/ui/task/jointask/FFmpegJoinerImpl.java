@@ -55,6 +55,7 @@ public class FFmpegJoinerImpl implements IVideoJoinInterface {
 
     private int progress=0;
     private boolean canProgress=false;
+    private boolean firstReportSkipped=false;
 
 
     public FFmpegJoinerImpl(Handler mhandler) {
@@ -142,10 +143,11 @@ public class FFmpegJoinerImpl implements IVideoJoinInterface {
             public void apply(Statistics newStatistics) {
                 Log.i(TAG, String.format("frame: %d, time: %d", newStatistics.getVideoFrameNumber(), newStatistics.getTime()));
 
-                // Forces progress to 0 while it is still 0 after more than 10 frames and 500 ms,
+                // Forces progress to 0 once when it is still 0 after more than 10 frames and 500 ms,
                 // so the first report of a run stays 0.
-                if(progress==0&&newStatistics.getVideoFrameNumber()>10&&newStatistics.getTime()>500){
+                if(progress==0&&!firstReportSkipped&&newStatistics.getVideoFrameNumber()>10&&newStatistics.getTime()>500){
                     canProgress=false;
+                    firstReportSkipped=true;
                 }else{
                     canProgress=true;
                 }
