@@ -19,10 +19,12 @@ public class TXVideoEditConstants {
 
     public static final class TXGenerateResult {
         public int retCode;
+        public String descMsg;
     }
 
     public static final class TXJoinerResult {
         public int retCode;
+        public String descMsg;
     }
 
     /** A rectangle in pixels on the split-screen canvas. */

@@ -80,6 +80,7 @@ public class TXVideoEditer {
                 if (!current.cancelled && l != null) {
                     TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
                     result.retCode = code;
+                    result.descMsg = code == 0 ? "" : "ffmpeg exit code " + code;
                     l.onGenerateComplete(result);
                 }
             });

@@ -216,6 +216,7 @@ public class TXVideoJoiner {
                 if (!current.cancelled && l != null) {
                     TXVideoEditConstants.TXJoinerResult result = new TXVideoEditConstants.TXJoinerResult();
                     result.retCode = code;
+                    result.descMsg = code == 0 ? "" : "ffmpeg exit code " + code;
                     l.onJoinComplete(result);
                 }
             });

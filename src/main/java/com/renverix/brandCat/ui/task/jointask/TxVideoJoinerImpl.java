@@ -159,7 +159,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
             //如果取消了
             if (isCancle)  {
                 // A cancel that happened while joining is completed only here, after a successful
-                // result. A non-zero retCode sends no message to the handler.
+                // result. A non-zero retCode of a cancelled join sends no message to the handler.
                 cancleJoin();
                 return;
             }
@@ -179,7 +179,22 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
                 message.setData(bundle);
                 mhandler.sendMessage(message);
             }
+        } else if (!isCancle) {
+            sendJoinFail(result.descMsg);
+            FileUtils.deleteFile(txJoinerOutputPath);
+            if (joinerContext.getTargetPath()!=null){
+                FileUtils.deleteFile(joinerContext.getTargetPath());
+            }
         }
+    }
+
+    private void sendJoinFail(String msg) {
+        Message message = mhandler.obtainMessage();
+        message.what = 400;
+        Bundle bundle = new Bundle();
+        bundle.putString("join_fail_msg", msg);
+        message.setData(bundle);
+        mhandler.sendMessage(message);
     }
 
     /**
@@ -209,7 +224,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
 
         //编辑视频将短视频和BGM混合生成
         TXVideoEditConstants.TXVideoInfo info = TXVideoInfoReader.getInstance(UGCKit.getAppContext()).getVideoFileInfo(joinedVideoPath);
-        // When info is null, no mix starts and the handler never gets a completion message.
+        // When info is null, no mix starts and the handler gets a failure message.
         if (info != null) {
             VideoEditerSDK.getInstance().initSDK();
             TXVideoEditer editer = VideoEditerSDK.getInstance().getEditer();
@@ -222,6 +237,8 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
             editer.setCutFromTime(0, videoTotalDuration);
             editer.setVideoGenerateListener(this);
             editer.generateVideo(3, joinedMixedPath);
+        } else {
+            sendJoinFail("视频信息读取失败");
         }
     }
 
@@ -268,6 +285,9 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
             message.setData(bundle);
             mhandler.sendMessage(message);
 
+            release();
+        } else if (!isCancle) {
+            sendJoinFail(result.descMsg);
             release();
         }
     }
