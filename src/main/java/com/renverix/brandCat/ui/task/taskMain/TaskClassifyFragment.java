@@ -91,9 +91,8 @@ public class TaskClassifyFragment extends BaseFragment<TaskTeamViewModel> {
         // The request is sent before the observer is attached; LiveData still delivers the latest
         // value once observed.
         viewModel.getTaskClassify(0);
-        ((TaskTeamViewModel) viewModel).getTaskClassifyBeanMutableLiveData().observe(this, taskClassifyBean -> {
+        ((TaskTeamViewModel) viewModel).getTaskClassifyBeanMutableLiveData().observe(getViewLifecycleOwner(), taskClassifyBean -> {
             MyLogUtil.obg(taskClassifyBean);
-            myTeamTaskClassify.clear();
             titleList2.clear();
             // Clearing the URL stops startPlay from replaying a video from the previous data set
             // before a child supplies a new one.
