@@ -553,8 +553,11 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
         // a known duration.
         mVideoSeekBar.setMax((int) (mMainPlayer.getDuration() * 1000));
         mVideoSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener());
-        // Each call creates and schedules a new Timer and overwrites the field, so any earlier
-        // timer held here can no longer be cancelled through it and keeps firing.
+        // Each call cancels any earlier timer held here, then creates and schedules a new Timer
+        // in the field.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -2751,6 +2754,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                                     // stickImgBeans, so the count below is made against this
                                     // section only.
                                     addStickData(userRecordUrls.size());
+                                    stickFlag = 0;
                                     //计算当前贴纸 下载数量是否和脚本话外音贴纸总数量一致，不一致 则显示下载进度
                                     for (int i = 0; i < stickImgBeans.size(); i++) {
                                         // A sticker counts as ready when its id is a key in
@@ -2806,6 +2810,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                                 // The audio already exists here, so this branch repeats the
                                 // sticker readiness check without extracting.
                                 addStickData(userRecordUrls.size());
+                                stickFlag = 0;
                                 //计算当前贴纸 下载数量是否和脚本话外音贴纸总数量一致，不一致 则显示下载进度
                                 for (int i = 0; i < stickImgBeans.size(); i++) {
                                     if (materialLocalUrls.containsKey(stickImgBeans.get(i).getStickerId())) {
@@ -3110,14 +3115,13 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                     // parseDouble yields NaN, the comparison is false, so the video is also
                     // accepted.
                     if (!(duration > (composeVideoInfo.duration * 1.2))) {
-                        // This deletes the file behind the last entry, but the list entry itself
-                        // stays. The copied file's path is then appended after it, so the list
-                        // grows by one.
+                        // This deletes the file behind the last entry, and the copied file's path
+                        // then replaces that entry, so the list keeps its size.
                         deleteMyFile(userRecordUrls.get(userRecordUrls.size() - 1));
                         //拷贝视频到录制目录重命名
                         String videoOrderFile = AppConstants.ffmpeg_transform_out_dir + memberTaskId + File.separator + "101.mp4";
                         FileUtil.copyFile(filePath, videoOrderFile);
-                        userRecordUrls.add(videoOrderFile);
+                        userRecordUrls.set(userRecordUrls.size() - 1, videoOrderFile);
                         this.startPlay(filePath, userRecordUrls.size() - 1);
                     } else {
                         ToastUtils.showLong("视频格式不正确");
@@ -3531,8 +3535,15 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
             mTXCloudVideoView.onDestroy();
             mTXCloudVideoView = null;
         }
-        // mMainPlayer is cleared before stopPlay, so stopPlay below only stops the demo player.
+        // mMainPlayer is stopped and cleared before stopPlay, so stopPlay below only stops the demo player.
+        if (mMainPlayer != null) {
+            mMainPlayer.stopPlay(true);
+        }
         mMainPlayer = null;
+        if (mCheckTimer != null) {
+            mCheckTimer.cancel();
+            mCheckTimer = null;
+        }
         if (mDemoVideoView != null) {
             mDemoVideoView.onDestroy();
             mDemoVideoView = null;
@@ -3595,7 +3606,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
     @Override
     public void onIdle() {
         if (mMainPlayer != null) {
-            mMainPlayer.setMute(true);
+            mMainPlayer.setMute(false);
         }
     }
 
@@ -4348,6 +4359,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
 
             @Override
             public void onFailure(Call<ResponseBean<BindChannelBean>> call, Throwable t) {
+                uploadVideoProgress.dismiss();
                 if (t.getMessage() != null && t.getMessage().contains("timeout")) {
                     ToastUtils.showLong("上传超时，请检查网络，重新上传");
                 } else {
@@ -4812,8 +4824,10 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
         ApiService.getApiTask().getTaskFragmentComposeProgress(authToken, composeJobId).enqueue(new Callback<NewResponBean<TaskFragmentComposeBean>>() {
             @Override
             public void onResponse(Call<NewResponBean<TaskFragmentComposeBean>> call, Response<NewResponBean<TaskFragmentComposeBean>> response) {
-                // body() is dereferenced here before the null check on the next line.
-                JudgeLoginExpiredUtils.judgeLoginExpired(response.body().getCode());
+                // The login-expiry check runs only when a body is present.
+                if (response.body() != null) {
+                    JudgeLoginExpiredUtils.judgeLoginExpired(response.body().getCode());
+                }
                 if (response.body() != null) {
                     if (response.body().getCode().contains("200")) {
                         if (response.body().getData() != null) {
@@ -4826,7 +4840,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                             int completeFlag = taskFragmentComposeBean.getCompleteFlag();
                             // Flag 1 means the server is still composing, and polling repeats
                             // every 2.5 s with no upper limit. Flag 2 means composition is done.
-                            // Any other value is reported as a failure without dismissing
+                            // Any other value is reported as a failure and dismisses
                             // mProgressDialog.
                             switch (completeFlag) {
                                 case 1:
@@ -4847,6 +4861,9 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                                     downLoadComposeVideo(remoteComposeUrl,fileMD5);
                                     break;
                                 default:
+                                    if (mProgressDialog.isShowing()) {
+                                        mProgressDialog.dismiss();
+                                    }
                                     ToastUtils.showLong("合成失败,请重拍所有分镜");
                                     break;
 
