@@ -148,9 +148,8 @@ public class TaskDescriptionViewModel extends BaseViewModel<TaskRepository> {
         ApiService.getApiTask().getCoverTemplate(authToken, appid, 1, "null", brandId, openid, memberTaskId).enqueue(new Callback<ResponseBean<TaskCoverTemplateBean>>() {
             @Override
             public void onResponse(Call<ResponseBean<TaskCoverTemplateBean>> call, Response<ResponseBean<TaskCoverTemplateBean>> response) {
-                // The body is dereferenced without a null check, so an error response with no body
-                // throws here.
-                if (response.body().getResponse() != null) {
+                // An error response with no body publishes nothing.
+                if (response.body() != null && response.body().getResponse() != null) {
                     TaskCoverTemplateBean coverTemplateBean = response.body().getResponse();
                     taskCoverTemplateBeanLiveData.setValue(coverTemplateBean);
                 }
@@ -168,12 +167,12 @@ public class TaskDescriptionViewModel extends BaseViewModel<TaskRepository> {
             @Override
             public void onResponse(Call<ResponseBean<ArrayList<MaterialBean>>> call, Response<ResponseBean<ArrayList<MaterialBean>>> response) {
                 // An empty or null list publishes nothing, and observers keep the previous value.
-                if (response.body().getResponse() != null && response.body().getResponse().size() != 0) {
+                if (response.body() != null && response.body().getResponse() != null && response.body().getResponse().size() != 0) {
                     ArrayList<MaterialBean> materialBeans = response.body().getResponse();
                     materialBeanLiveData.setValue(materialBeans);
                 }
 
-                if ("login::expired".equals(response.body().getCode())) {
+                if (response.body() != null && "login::expired".equals(response.body().getCode())) {
                     loginExpiredLiveData.setValue(true);
                 }
             }
@@ -243,7 +242,7 @@ public class TaskDescriptionViewModel extends BaseViewModel<TaskRepository> {
             }
             @Override
             public void onFailure(Call<ResponseBean> call, Throwable t) {
-                Log.e("errorLog",t.getMessage());
+                Log.e("errorLog",String.valueOf(t.getMessage()));
             }
         });
     }
