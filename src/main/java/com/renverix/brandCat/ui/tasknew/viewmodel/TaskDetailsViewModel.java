@@ -78,15 +78,17 @@ public class TaskDetailsViewModel extends BaseViewModel<TaskRepository> {
                             // A placeholder item carrying only the course cover is inserted at
                             // index 0, so list position 0 is never a member video. Adding to the
                             // server-supplied list assumes it is mutable.
-                            UserVideoBean userVideoBean = new UserVideoBean();
-                            userVideoBean.setMemberVideoCover(data.getVideos().getCourseCover());
+                            if (data.getVideos() != null) {
+                                UserVideoBean userVideoBean = new UserVideoBean();
+                                userVideoBean.setMemberVideoCover(data.getVideos().getCourseCover());
 
-                            if (data.getVideos().getMemberVideoList() != null) {
-                                data.getVideos().getMemberVideoList().add(0, userVideoBean);
-                            } else {
-                                List<UserVideoBean> list = new ArrayList<>();
-                                list.add(userVideoBean);
-                                data.getVideos().setMemberVideoList(list);
+                                if (data.getVideos().getMemberVideoList() != null) {
+                                    data.getVideos().getMemberVideoList().add(0, userVideoBean);
+                                } else {
+                                    List<UserVideoBean> list = new ArrayList<>();
+                                    list.add(userVideoBean);
+                                    data.getVideos().setMemberVideoList(list);
+                                }
                             }
                             taskMutableLiveData.setValue(data);
                         } else {
