@@ -52,7 +52,8 @@ public class FileUtil {
             // 按照指定的格式将当前位图对象的压缩信息写入到指定的输出流中
             bmp.compress(toPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, fOut);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            return null;
         } finally {
             if (fOut != null) {
                 try {
@@ -62,8 +63,8 @@ public class FileUtil {
                 }
             }
         }
-        // The path is returned even when compress or the write failed, as long as the File was
-        // created.
+        // The path is returned even when compress reports failure; an exception while opening or
+        // writing gives null.
         return file != null ? file.getPath() : null;
     }
 
