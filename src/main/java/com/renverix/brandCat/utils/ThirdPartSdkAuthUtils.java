@@ -84,7 +84,7 @@ public class ThirdPartSdkAuthUtils {
         mediaContent.mMediaObject =video;
         request.mMediaContent = mediaContent;
         // This asks the app to open its publish page; it is cleared below when the installed app
-        // reports support for share-to-publish.
+        // does not report support for share-to-publish.
         request.shareToPublish = true;
         if(dyWxAppletsCfg!=null){
             MicroAppInfo microApp = new MicroAppInfo();
@@ -97,7 +97,7 @@ public class ThirdPartSdkAuthUtils {
         // A fresh API object is made from the activity given here, not the singleton's one, so
         // this static method works without getInstance.
         DouYinOpenApi douyinOpenApi = DouYinOpenApiFactory.create(activity);
-        if (douyinOpenApi.isAppSupportShareToPublish()) {
+        if (!douyinOpenApi.isAppSupportShareToPublish()) {
             request.shareToPublish = false;
         }
         douyinOpenApi.share(request);
