@@ -156,8 +156,8 @@ public final class LoginEndpoints {
      * and sends the token it holds (it replaces the empty header). The member of that token, expired
      * or not, gets a fresh token. A token logged out or cancelled (or never issued) is answered with
      * "login::expired" and HTTP 401: the interceptor only reads HTTP 200 bodies, so it hands the
-     * first expired answer back (the app has already opened the login screen) instead of refreshing
-     * again from inside the refresh, which would never end.
+     * first expired answer back and opens the login screen instead of refreshing again from inside
+     * the refresh, which would never end.
      */
     private Reply refreshToken(StubRequest req) {
         Member m = state.tokenOwner(req.authToken());

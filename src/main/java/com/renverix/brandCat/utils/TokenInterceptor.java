@@ -60,6 +60,12 @@ public class TokenInterceptor implements Interceptor {
             // If the refresh fails, the original expired response goes back to the caller
             // unchanged.
             if (TextUtils.isEmpty(newUserToken)) {
+                try {
+                    ToastUtils.showLong(new JSONObject(getResponseBody(response.body())).get("message").toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ARouter.getInstance().build("/login/LoginActivity").navigation();
                 return response;
             }
             SPUtils.getInstance().put("user_token",newUserToken);//存入SP
@@ -100,8 +106,8 @@ public class TokenInterceptor implements Interceptor {
     }
 
     /**
-     * Only HTTP 200 bodies are checked. An expired code also shows a toast and opens the login
-     * screen as a side effect, even when the refresh later succeeds.
+     * Only HTTP 200 bodies are checked. The toast and login screen are shown by the caller only
+     * when the refresh fails.
      */
     private boolean isTokenExpired(Response response) {
 
@@ -114,8 +120,6 @@ public class TokenInterceptor implements Interceptor {
                 Log.e(TAG, bodyString);
                 JSONObject jsonObject = new JSONObject(bodyString);
                 if (jsonObject.optString("code").equals("login::expired")){//Token过期,重新请求
-                    ToastUtils.showLong(jsonObject.get("message").toString());
-                    ARouter.getInstance().build("/login/LoginActivity").navigation();
                     return true;
                 }
             } catch (Exception e) {

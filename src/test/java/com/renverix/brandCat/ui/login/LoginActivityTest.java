@@ -160,6 +160,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void expiredTokenThatRenewsStaysOnTheScreen() {
+        System.setProperty(apistub.StubState.TOKEN_SECONDS_PROPERTY, "0");
+        try {
+            com.renverix.brandCat.Hosted.signInNewMember();
+        } finally {
+            System.clearProperty(apistub.StubState.TOKEN_SECONDS_PROPERTY);
+        }
+        String expired = SPUtils.getInstance().getString("user_token");
+        CompleteInformationActivity info = Robolectric.buildActivity(CompleteInformationActivity.class).setup().get();
+        await(() -> !expired.equals(SPUtils.getInstance().getString("user_token")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertFalse(info.isFinishing());
+        assertNull(nextStarted(info));
+    }
+
+    @Test
     public void agreementLinkOpensWebPageAndItsReturnShowsTheAgreementAgain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
