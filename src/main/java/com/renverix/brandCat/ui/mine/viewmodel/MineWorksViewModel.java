@@ -25,6 +25,7 @@ import com.renverix.brandCat.utils.SPUtils;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -89,9 +90,8 @@ public class MineWorksViewModel extends BaseViewModel<MineRepository> implements
                     @Override
                     public void onNext(@NonNull ResponseBean<MineWorksBean> mineWorksResponseBean) {
                         if (mineWorksResponseBean != null) {
-                            // Only a success flag together with code "200" delivers items. On any
-                            // other outcome neither paging callback is invoked, so that load never
-                            // completes.
+                            // Only a success flag together with code "200" delivers items. Any
+                            // other outcome ends the load with no items.
                             if (mineWorksResponseBean.isSuccess() && "200".equals(mineWorksResponseBean.getCode())) {
                                 MineWorksBean mineWorksBean = mineWorksResponseBean.getResponse();
                                 // Published before the callbacks so observers see the total even
@@ -106,6 +106,8 @@ public class MineWorksViewModel extends BaseViewModel<MineRepository> implements
                                 if (rangeCallback != null) {
                                     rangeCallback.onResult(mineWorksBean.getContent());
                                 }
+                            } else {
+                                onLoadFailed(initialCallback, rangeCallback);
                             }
                             // Checked separately from the success branch, so an expired session is
                             // reported whatever the success flag says.
@@ -116,10 +118,9 @@ public class MineWorksViewModel extends BaseViewModel<MineRepository> implements
                         }
                     }
 
-                    // Errors are swallowed here and the pending paging callback is never answered.
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        onLoadFailed(initialCallback, rangeCallback);
                     }
 
                     @Override
@@ -127,6 +128,15 @@ public class MineWorksViewModel extends BaseViewModel<MineRepository> implements
 
                     }
                 });
+    }
+
+    private void onLoadFailed(PositionalDataSource.LoadInitialCallback<WorksItemBean> initialCallback, PositionalDataSource.LoadRangeCallback<WorksItemBean> rangeCallback) {
+        if (initialCallback != null) {
+            initialCallback.onResult(Collections.emptyList(), 0, 0);
+        }
+        if (rangeCallback != null && pagedListMutableLiveData.getValue() != null) {
+            pagedListMutableLiveData.getValue().getDataSource().invalidate();
+        }
     }
 
     //获取作品排行
