@@ -46,7 +46,7 @@ public class LogReportZex {
 
             @Override
             public void onFailure(Call<ResponseBean> call, Throwable t) {
-                Log.e("errorLog", t.getMessage());
+                Log.e("errorLog", String.valueOf(t.getMessage()));
             }
         });
     }
