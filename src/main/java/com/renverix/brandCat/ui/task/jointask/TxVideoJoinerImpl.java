@@ -68,7 +68,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
         // output files are deleted and the handler gets what=400 with join_fail_msg.
         if (result == -1001) {
             Message message = mhandler.obtainMessage();
-            message.what = 400;
+            message.what = FLAG_JOIN_EXCUTE_FAIL;
             Bundle bundle = new Bundle();
             bundle.putString("join_fail_msg", "本机型暂不支持此视频格式");
             message.setData(bundle);
@@ -82,7 +82,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
             return;
         } else if (result == -1004) {
             Message message = mhandler.obtainMessage();
-            message.what = 400;
+            message.what = FLAG_JOIN_EXCUTE_FAIL;
             Bundle bundle = new Bundle();
             bundle.putString("join_fail_msg", "暂不支持非单双声道的视频格式");
             message.setData(bundle);
@@ -116,7 +116,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
         FileUtils.deleteFile(joinerContext.getTargetPath());
 
         Message message = mhandler.obtainMessage();
-        message.what = 300;
+        message.what = FLAG_JOIN_EXCUTE_CANCLE;
         mhandler.sendMessage(message);
         release();
     }
@@ -140,7 +140,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
         joinedProgress = totalProgress; //供BGM混合进度使用
 
         Message message = mhandler.obtainMessage();
-        message.what = 100;
+        message.what = FLAG_JOIN_EXCUTE_PROGRESS;
         Bundle bundle = new Bundle();
         bundle.putInt("progress",(int) totalProgress);
         message.setData(bundle);
@@ -173,7 +173,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
             }
             else {
                 Message message = mhandler.obtainMessage();
-                message.what = 200;
+                message.what = FLAG_JOIN_EXCUTE_SUCCESS;
                 Bundle bundle = new Bundle();
                 bundle.putString("targetPath",joinerContext.getTargetPath());
                 message.setData(bundle);
@@ -190,7 +190,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
 
     private void sendJoinFail(String msg) {
         Message message = mhandler.obtainMessage();
-        message.what = 400;
+        message.what = FLAG_JOIN_EXCUTE_FAIL;
         Bundle bundle = new Bundle();
         bundle.putString("join_fail_msg", msg);
         message.setData(bundle);
@@ -252,7 +252,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
         // 先拼接，再合成，总共占用一半，即50%，因此，更新其进度
         totalProgress = joinedProgress + (100 * (progress/2));
         Message message = mhandler.obtainMessage();
-        message.what = 100;
+        message.what = FLAG_JOIN_EXCUTE_PROGRESS;
         Bundle bundle = new Bundle();
         bundle.putInt("progress",(int) totalProgress);
         message.setData(bundle);
@@ -279,7 +279,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
 
             //合成成功
             Message message = mhandler.obtainMessage();
-            message.what = 200;
+            message.what = FLAG_JOIN_EXCUTE_SUCCESS;
             Bundle bundle = new Bundle();
             bundle.putString("targetPath",joinerContext.getTargetPath());
             message.setData(bundle);

@@ -5098,12 +5098,12 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
             TaskDescriptionActivity activity = weakReference.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 100:
+                    case IVideoJoinInterface.FLAG_JOIN_EXCUTE_PROGRESS:
                         Bundle bundle = msg.getData();
                         int progress = bundle.getInt("progress");
                         activity.ffmpegExcuteProgress(progress);
                         break;
-                    case 200://ffmpeg 合成之后
+                    case IVideoJoinInterface.FLAG_JOIN_EXCUTE_SUCCESS://ffmpeg 合成之后
                         if (myProgressDialog != null) {
                             myProgressDialog.dismiss();
                         }
@@ -5189,7 +5189,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                             viewModel.reportCpuInfo(json);
                         }
                         break;
-                    case 300:
+                    case IVideoJoinInterface.FLAG_JOIN_EXCUTE_CANCLE:
                         Bundle bundle1 = msg.getData();
                         String targetPath1 = null;
                         // Cancel can arrive without a bundle, so the target path may be null.
@@ -5198,7 +5198,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                         }
                         activity.ffmpegExcuteCancel(targetPath1);
                         break;
-                    case 400:
+                    case IVideoJoinInterface.FLAG_JOIN_EXCUTE_FAIL:
                         Bundle bundle2 = msg.getData();
                         String targetPath2 = bundle2.getString("targetPath");
                         String join_fail_msg = "视频合成失败，请稍后再试";
