@@ -4110,7 +4110,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
 
             // Message 600 is posted to dismiss the tip after 2.5 seconds.
             Message msg = mFFhandler.obtainMessage();
-            msg.what = 600;
+            msg.what = HIDE_POPUPVIEW;
             mFFhandler.sendMessageDelayed(msg, 2500);
         }
     }
@@ -4130,7 +4130,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
         mPopupWindow.showAtLocation(getWindow().getDecorView(), 17, 0, 0);
 
         Message msg = mFFhandler.obtainMessage();
-        msg.what = 600;
+        msg.what = HIDE_POPUPVIEW;
         mFFhandler.sendMessageDelayed(msg, 2500);
     }
 
@@ -4548,9 +4548,9 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                         // boundary.
                         if (mMainPlayer.getCurrentPlaybackTime() >= stickImgBeans.get(i).getStartTime()
                                 && mMainPlayer.getCurrentPlaybackTime() < stickImgBeans.get(i).getEndTime()) {
-                            message.what = 1000;
+                            message.what = SHOW_STICK;
                         } else {
-                            message.what = 2000;
+                            message.what = DISMISS_STICK;
                         }
                         Bundle bundle = new Bundle();
                         bundle.putInt("flag", i);
@@ -4847,7 +4847,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                                     //表示还是正在合成,2.5秒后再查询进度
                                     waitingComposeVideoFlag = 1;
                                     Message message = new Message();
-                                    message.what = 3000;
+                                    message.what = COMPOSE_FLAG;
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("flag", composeJobId);
                                     message.setData(bundle);
@@ -5210,18 +5210,18 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                         }
                         activity.joinFail(join_fail_msg, targetPath2);
                         break;
-                    case 600:
+                    case HIDE_POPUPVIEW:
                         activity.hidPopupView();
                         break;
-                    case 1000:
+                    case SHOW_STICK:
                         // These codes carry an Integer under "flag"; a missing key makes the
                         // unboxing throw.
                         showStick((Integer) msg.getData().get("flag"));
                         break;
-                    case 2000:
+                    case DISMISS_STICK:
                         dismissStick((Integer) msg.getData().get("flag"));
                         break;
-                    case 3000:
+                    case COMPOSE_FLAG:
                         getTaskFragmentComposeProgress((Integer) msg.getData().get("flag"));
                         break;
                 }
