@@ -535,7 +535,7 @@ public class RushSampleCourseDescriptionActivity extends AppCompatActivity imple
                 // Playback pauses while the share popup is shown. Closing the popup through
                 // share_close_dialog resumes it.
                 mExamplePlayer.pause();
-                showPopUpShareView(1);
+                showPopUpShareView(SHARE_FRIENDS);
                 TrackingEvent.tracking(mContext,
                         Trakings.app_task_example_video_share_wx_q.getEventId(),
                         Trakings.app_task_example_video_share_wx_q.getEventName(),
@@ -543,7 +543,7 @@ public class RushSampleCourseDescriptionActivity extends AppCompatActivity imple
                 break;
             case R.id.circle_of_friends:
                 mExamplePlayer.pause();
-                showPopUpShareView(2);
+                showPopUpShareView(SHARE_MOMENTS);
                 TrackingEvent.tracking(mContext,
                         Trakings.app_task_example_video_share_wx_q.getEventId(),
                         Trakings.app_task_example_video_share_wx_q.getEventName(),

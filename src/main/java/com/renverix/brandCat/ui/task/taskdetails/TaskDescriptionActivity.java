@@ -2057,7 +2057,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                         // shareFlag 1 is the friends share chosen through showPopUpShareView(1).
                         // It sends the text through the share manager. Any other value only opens
                         // the WeChat app.
-                        if (shareFlag == 1) {
+                        if (shareFlag == SHARE_FRIENDS) {
                             WechatShareManager.ShareContentText textObj = (WechatShareManager.ShareContentText) wechatShareManager.
                                     getShareContentText(shareDialogText.getText().toString());
                             wechatShareManager.shareByWechat(textObj, 0);
@@ -2086,13 +2086,13 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                 case R.id.circle_of_friends:
                     mDemoPlayer.pause();
                     mMainPlayer.pause();
-                    showPopUpShareView(2);
+                    showPopUpShareView(SHARE_MOMENTS);
                     TrackingEvent.tracking(mContext, Trakings.app_task_compose_video_share_wx_pyq.getEventId(), Trakings.app_task_compose_video_share_wx_pyq.getEventName(), authToken, "TaskDescriptionActivity", externalIdSource);
                     break;
                 case R.id.wechat_friends:
                     mDemoPlayer.pause();
                     mMainPlayer.pause();
-                    showPopUpShareView(1);
+                    showPopUpShareView(SHARE_FRIENDS);
                     TrackingEvent.tracking(mContext, Trakings.app_task_compose_video_share_wx_q.getEventId(), Trakings.app_task_compose_video_share_wx_q.getEventName(), authToken, "TaskDescriptionActivity", externalIdSource);
                     break;
                 case R.id.demo_compare:
@@ -4055,7 +4055,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
         this.shareFlag = shareFlag;
         View view;
         // shareFlag 1 picks the friends layout; any other value picks the plain share layout.
-        if (shareFlag == 1) {
+        if (shareFlag == SHARE_FRIENDS) {
             view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_share_wechat_friends, null);
         } else {
             view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_share_wechat, null);
