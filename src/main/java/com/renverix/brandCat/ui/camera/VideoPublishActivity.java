@@ -557,7 +557,7 @@ public class VideoPublishActivity extends BaseActivity<PublishViewModel> impleme
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         PublishViewModel model = viewModel;
-        if (requestCode == 3 && (resultCode == -1 || resultCode == 0)) {
+        if (requestCode == PublishViewModel.REQUIRE_H5_FOR_AUTH_OR_ACCOUNT_MGR && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED)) {
             // 从账号管理页返回后刷新渠道列表
             viewModel.queryChannels();
         }

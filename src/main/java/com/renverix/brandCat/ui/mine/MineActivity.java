@@ -293,7 +293,7 @@ public class MineActivity extends BaseActivity<TaskTeamViewModel> {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 只把请求码 2 和 4 转给“我的”页面
-        if (requestCode == 2 || requestCode == 4) {
+        if (requestCode == MineFragment.REQUIRE_MINE_INFO_CODE || requestCode == MineFragment.REQUIRE_ACCOUNT_MGR) {
             int currentItem = mViewPager.getCurrentItem();
             Fragment item = mAdapter.getItem(currentItem);
             // A result is delivered only when the visible tab is the mine page; results that
