@@ -1792,7 +1792,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                                                     // FFmpeg.execute runs synchronously on the UI
                                                     // thread. A return code of 0 means success.
                                                     int result = FFmpeg.execute(cmd);
-                                                    if (result == 0) {// 转换成功
+                                                    if (result == Config.RETURN_CODE_SUCCESS) {// 转换成功
                                                         addStickData(index);
                                                         stickFlag = 0;
                                                         for (int i = 0; i < stickImgBeans.size(); i++) {
@@ -2517,7 +2517,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                                 // the recorder. 400 and any other code only show a toast.
                                 int rc = FFmpeg.execute(cmd1);
                                 switch (rc) {
-                                    case 0:
+                                    case Config.RETURN_CODE_SUCCESS:
                                         addStickData(rephotographFlag);
                                         stickFlag = 0;
                                         // Count the stickers that already have local material.
@@ -2741,7 +2741,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                                 // This call blocks until FFmpeg finishes. A return value of 0
                                 // means success.
                                 int resultCode = FFmpeg.execute(cmd);
-                                if (resultCode != 0) {
+                                if (resultCode != Config.RETURN_CODE_SUCCESS) {
                                     // Result 400 gets its own message. Every other non-zero code
                                     // gets the second message.
                                     if (resultCode == 400) {
