@@ -4106,7 +4106,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
             int x = AndroidUtil.dip2px(mContext, 162);
             // Moves the tip 162dp left of the anchor so it sits beside the view rather than
             // starting at its left edge.
-            mPopupWindow.showAtLocation(view, 0, location[0] - x, location[1]);
+            mPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - x, location[1]);
 
             // Message 600 is posted to dismiss the tip after 2.5 seconds.
             Message msg = mFFhandler.obtainMessage();
@@ -4127,7 +4127,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                 .setAnimationStyle(R.style.popWindow_animation).create();
 
         // 17 is Gravity.CENTER, so the tip sits in the middle of the window.
-        mPopupWindow.showAtLocation(getWindow().getDecorView(), 17, 0, 0);
+        mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         Message msg = mFFhandler.obtainMessage();
         msg.what = HIDE_POPUPVIEW;
