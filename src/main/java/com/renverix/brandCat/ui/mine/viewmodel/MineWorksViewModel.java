@@ -160,7 +160,7 @@ public class MineWorksViewModel extends BaseViewModel<MineRepository> implements
                             if (responseBean.getCode().equals("200")) {
                                 // The rankings come from getData, while the works list above reads
                                 // getResponse.
-                                videoRankMutableLiveData.setValue((List<VideoListRankBean>) responseBean.getData());
+                                videoRankMutableLiveData.setValue(responseBean.getData());
                             }
                         }
                     }
@@ -194,7 +194,7 @@ public class MineWorksViewModel extends BaseViewModel<MineRepository> implements
 
                         if (responseBean != null) {
                             if (responseBean.getCode().equals("200")) {
-                                taskRankMutableLiveData.setValue((List<TaskListRankBean>) responseBean.getData());
+                                taskRankMutableLiveData.setValue(responseBean.getData());
                             }
                         }
                     }

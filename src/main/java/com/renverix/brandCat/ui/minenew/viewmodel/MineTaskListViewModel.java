@@ -69,7 +69,7 @@ public class MineTaskListViewModel extends BaseViewModel<TaskRepository> {
 
     public void getTaskList(int page, int size, Integer taskStatus) {
         // The token is read from preferences on every call and passed as stored.
-        String token = (String) SPUtils.getInstance().getString("user_token");
+        String token = SPUtils.getInstance().getString("user_token");
 
         ApiService.getApiTask().getTaskList(token, page, size, taskStatus)
                 .enqueue(new Callback<ResponseBean<MineTaskBean>>() {
@@ -120,9 +120,9 @@ public class MineTaskListViewModel extends BaseViewModel<TaskRepository> {
      */
     public void getMineInfo() {
 
-        String brand = (String) SPUtils.getInstance().getString("brandId");
+        String brand = SPUtils.getInstance().getString("brandId");
         String appid = AppConstants.getAppid();
-        String openid = (String) SPUtils.getInstance().getString("userId");
+        String openid = SPUtils.getInstance().getString("userId");
         // The current time in milliseconds is one of the signed values, so each call yields a
         // different sign.
         long timesStamp = System.currentTimeMillis();
@@ -302,8 +302,8 @@ public class MineTaskListViewModel extends BaseViewModel<TaskRepository> {
      */
     public void queryChannels() {
 
-        String brand = (String) SPUtils.getInstance().getString("brandId");
-        String openid = (String) SPUtils.getInstance().getString("userId");
+        String brand = SPUtils.getInstance().getString("brandId");
+        String openid = SPUtils.getInstance().getString("userId");
         long timestamp = System.currentTimeMillis();
         // The signed text is a fixed query-style string: brand, appid, openid, timestamp in this
         // order, with a constant suffix appended before hashing. Changing the order, separators or
@@ -497,7 +497,7 @@ public class MineTaskListViewModel extends BaseViewModel<TaskRepository> {
      * it returns "V,0,userId,u1,appId,a2". A missing openid is appended as the text "null".
      */
     public String getAppBindParameters(){
-        String openid = (String) SPUtils.getInstance().getString("userId");
+        String openid = SPUtils.getInstance().getString("userId");
         return new StringBuilder()
             .append("V")
             .append(",")

@@ -4834,7 +4834,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                            // The upload dialog was already dismissed when the last upload
                            // succeeded, so this call only repeats that dismiss.
                            uploadFragmentVideoProgress.dismiss();
-                            TaskFragmentComposeBean taskFragmentComposeBean = (TaskFragmentComposeBean) response.body().getData();
+                            TaskFragmentComposeBean taskFragmentComposeBean = response.body().getData();
                             String remoteComposeUrl = taskFragmentComposeBean.getComposeVideoUrl();
                             String fileMD5 = taskFragmentComposeBean.getCode();
                             int completeFlag = taskFragmentComposeBean.getCompleteFlag();
