@@ -138,7 +138,7 @@ public class FinishedWorksAdapter extends PagedListAdapter<WorksItemBean, BaseRe
 
         public FinishedChannelViewHolder(View itemView) {
             super(itemView);
-            mChannelView = (RoundedImageView) itemView.findViewById(R.id.iv_channel_icon);
+            mChannelView = itemView.findViewById(R.id.iv_channel_icon);
         }
 
     }

@@ -170,7 +170,7 @@ public class PublishingWorksAdapter extends PagedListAdapter<WorksItemBean, Base
 
         public PublishingChannelViewHolder(View itemView) {
             super(itemView);
-            mChannelView = (RoundedImageView) itemView.findViewById(R.id.iv_channel_icon);
+            mChannelView = itemView.findViewById(R.id.iv_channel_icon);
         }
 
     }

@@ -30,10 +30,10 @@ public class CancelAccountDialog extends DialogFragment implements View.OnClickL
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
         View dialogView = getLayoutInflater().inflate(R.layout.layout_dialog_cancel_account, null);
-        mCloseCancelAccountDialog = (ImageView) dialogView.findViewById(R.id.close_cancel_account_dialog);
+        mCloseCancelAccountDialog = dialogView.findViewById(R.id.close_cancel_account_dialog);
 
-        btnCancelAccountDismiss=(AppCompatButton) dialogView.findViewById(R.id.btn_cancel_account_cancel);
-        btnCancelAccountAgree=(AppCompatButton) dialogView.findViewById(R.id.btn_cancel_account_agree);
+        btnCancelAccountDismiss=dialogView.findViewById(R.id.btn_cancel_account_cancel);
+        btnCancelAccountAgree=dialogView.findViewById(R.id.btn_cancel_account_agree);
 
         mCloseCancelAccountDialog.setOnClickListener(this);
         btnCancelAccountDismiss.setOnClickListener(this);

@@ -43,9 +43,9 @@ public class EnSureBindDialog extends DialogFragment implements View.OnClickList
 
         View dialogView = inflater.inflate(R.layout.layout_ensure_bind, null);
 
-        mEnsureBindText = (TextView) dialogView.findViewById(R.id.ensure_bind_msg);
-        mEnsureBindCancel = (TextView) dialogView.findViewById(R.id.ensure_bind_cancel);
-        mEnsureBindConfirm = (TextView) dialogView.findViewById(R.id.ensure_bind_confirm);
+        mEnsureBindText = dialogView.findViewById(R.id.ensure_bind_msg);
+        mEnsureBindCancel = dialogView.findViewById(R.id.ensure_bind_cancel);
+        mEnsureBindConfirm = dialogView.findViewById(R.id.ensure_bind_confirm);
 
         mEnsureBindText.setText(message);
 

@@ -51,13 +51,13 @@ public class HomePageWelcomeDialog extends DialogFragment implements View.OnClic
 
         View dialogView = inflater.inflate(R.layout.layout_homepage_welcome, null);
 
-        mNickName = (TextView) dialogView.findViewById(R.id.nickName);
-        mBrandName = (TextView) dialogView.findViewById(R.id.brandName);
-        mBrandWelcomeBgUrlImg = (ImageView) dialogView.findViewById(R.id.brandWelcomeBgUrl);
-        mBrandWelcomeLogoUrlImg = (RoundedImageView) dialogView.findViewById(R.id.brandWelcomeLogoUrl);
-        mBrandWelcomeBgRemark = (TextView) dialogView.findViewById(R.id.brandWelcomeBgRemark);
+        mNickName = dialogView.findViewById(R.id.nickName);
+        mBrandName = dialogView.findViewById(R.id.brandName);
+        mBrandWelcomeBgUrlImg = dialogView.findViewById(R.id.brandWelcomeBgUrl);
+        mBrandWelcomeLogoUrlImg = dialogView.findViewById(R.id.brandWelcomeLogoUrl);
+        mBrandWelcomeBgRemark = dialogView.findViewById(R.id.brandWelcomeBgRemark);
 
-        mCloseDialog = (ImageView) dialogView.findViewById(R.id.close_dialog);
+        mCloseDialog = dialogView.findViewById(R.id.close_dialog);
         mCloseDialog.setOnClickListener(this);
 
         mNickName.setText(mName);

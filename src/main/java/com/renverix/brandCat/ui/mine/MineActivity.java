@@ -204,8 +204,8 @@ public class MineActivity extends BaseActivity<TaskTeamViewModel> {
         AppConstants.getTestApi();
         ivDebug.setVisibility(View.GONE);
 
-        mViewPager = (MineViewPager) findViewById(R.id.fragment_viewPager);
-        mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        mViewPager = findViewById(R.id.fragment_viewPager);
+        mRadioGroup = findViewById(R.id.radioGroup);
         mFragments = new ArrayList<>();
         initViewPager();
     }
