@@ -64,9 +64,7 @@ public class VideoAccountAdapter extends BaseRecyclerAdapter<BindChannelBean> {
     @Override
     public BaseRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_platform_layout, parent, false);
-        BaseRecyclerHolder holder = new BaseRecyclerHolder(view);
-
-        return holder;
+        return new BaseRecyclerHolder(view);
     }
 
     public OnBtnClickListener getOnBtnClickListener() {

@@ -280,8 +280,7 @@ public class UpdateAppService extends JobIntentService {
     }
 
     public int getUpdateStatus() {
-        int status = SPUtils.getInstance().getInt("updateStatus");
-        return status;
+        return SPUtils.getInstance().getInt("updateStatus");
     }
 
     public void uploadLaunchInfo() {

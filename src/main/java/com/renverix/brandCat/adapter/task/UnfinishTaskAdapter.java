@@ -47,8 +47,7 @@ public class UnfinishTaskAdapter extends BaseRecyclerAdapter<MgrUnfinishTaskBean
     @Override
     public BaseRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_manager_unfinish_item_layout, parent, false);
-        BaseRecyclerHolder viewHolder = new BaseRecyclerHolder(convertView);
-        return viewHolder;
+        return new BaseRecyclerHolder(convertView);
     }
 
     @Override

@@ -157,8 +157,7 @@ public class FinishedWorksAdapter extends PagedListAdapter<WorksItemBean, BaseRe
         @Override
         public FinishedChannelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.works_channel_item, parent, false);
-            FinishedChannelViewHolder holder =   new FinishedChannelViewHolder(view);
-            return holder;
+            return new FinishedChannelViewHolder(view);
         }
 
         @Override

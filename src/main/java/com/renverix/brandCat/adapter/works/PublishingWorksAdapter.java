@@ -189,8 +189,7 @@ public class PublishingWorksAdapter extends PagedListAdapter<WorksItemBean, Base
         @Override
         public PublishingChannelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.works_channel_item, parent, false);
-            PublishingChannelViewHolder holder =   new PublishingChannelViewHolder(view);
-            return holder;
+            return new PublishingChannelViewHolder(view);
         }
 
         @Override
