@@ -184,7 +184,7 @@ public class VideoPublishActivity extends BaseActivity<PublishViewModel> impleme
         rcyAccount.setLayoutManager(layoutManager);
         rcyAccount.setAdapter(publishAccountAdapter);
         viewModel.queryChannels();
-        ((PublishViewModel) viewModel).getBindChannelBeansMutableLiveData().observe(this, new Observer<List<BindChannelBean>>() {
+        viewModel.getBindChannelBeansMutableLiveData().observe(this, new Observer<List<BindChannelBean>>() {
             @Override
             public void onChanged(List<BindChannelBean> bindChannelBeans) {
                 if (bindChannelBeans != null && !bindChannelBeans.isEmpty()) {
@@ -248,7 +248,7 @@ public class VideoPublishActivity extends BaseActivity<PublishViewModel> impleme
             }
         });
 
-        ((PublishViewModel) viewModel).getThirdPartyAuthResBeanLiveData().observe(this, new Observer<ThirdPartyAuthResBean>() {
+        viewModel.getThirdPartyAuthResBeanLiveData().observe(this, new Observer<ThirdPartyAuthResBean>() {
             @Override
             public void onChanged(ThirdPartyAuthResBean thirdPartyAuthResBean) {
                 ToastUtils.showLong("授权成功");
@@ -256,7 +256,7 @@ public class VideoPublishActivity extends BaseActivity<PublishViewModel> impleme
             }
         });
 
-        ((PublishViewModel) viewModel).getForceBindChannel().observe(this, new Observer<Map<String, String>>() {
+        viewModel.getForceBindChannel().observe(this, new Observer<Map<String, String>>() {
             @Override
             public void onChanged(Map<String, String> stringStringMap) {
                 if (stringStringMap.containsKey("500")) {
@@ -683,7 +683,7 @@ public class VideoPublishActivity extends BaseActivity<PublishViewModel> impleme
             switch (intent.getAction()) {
                 case ACTION_DOUYIN_AUTHO:
                     String douyinToken = bundle.getString("douyinAuthCode");
-                    viewModel.channelBind("trill", ((PublishViewModel) viewModel).appbindParamters, douyinToken, false);
+                    viewModel.channelBind("trill", viewModel.appbindParamters, douyinToken, false);
                     Log.e("===============", "授权码auth_code已获取");
                     break;
 

@@ -97,7 +97,7 @@ public class ManagerVideoAccountActivity extends BaseActivity<VideoAccountViewMo
         rcyAccount.setAdapter(videoAccountAdapter);
         rcyAccount.addItemDecoration(new SpacesItemDecoration(AndroidUtil.dip2px(mContext, 15)));
         viewModel.queryChannels();
-        ((VideoAccountViewModel) viewModel).getBindChannelBeansMutableLiveData().observe(this, new Observer<List<BindChannelBean>>() {
+        viewModel.getBindChannelBeansMutableLiveData().observe(this, new Observer<List<BindChannelBean>>() {
             @Override
             public void onChanged(List<BindChannelBean> beanList) {
                 // Empty or null lists leave the current adapter contents and notice untouched.
@@ -136,7 +136,7 @@ public class ManagerVideoAccountActivity extends BaseActivity<VideoAccountViewMo
     }
 
     private void initObserve() {
-        ((VideoAccountViewModel) viewModel).getThirdPartyAuthResBeanLiveData().observe(this, new Observer<ThirdPartyAuthResBean>() {
+        viewModel.getThirdPartyAuthResBeanLiveData().observe(this, new Observer<ThirdPartyAuthResBean>() {
             @Override
             public void onChanged(ThirdPartyAuthResBean thirdPartyAuthResBean) {
                 ToastUtils.showLong("授权成功");
@@ -145,7 +145,7 @@ public class ManagerVideoAccountActivity extends BaseActivity<VideoAccountViewMo
                 viewModel.checkBindChannel(channelId, "false");
             }
         });
-        ((VideoAccountViewModel) viewModel).getOnUnbindLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getOnUnbindLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -154,7 +154,7 @@ public class ManagerVideoAccountActivity extends BaseActivity<VideoAccountViewMo
             }
         });
 
-        ((VideoAccountViewModel) viewModel).getForceBindChannel().observe(this, new Observer<Map<String, String>>() {
+        viewModel.getForceBindChannel().observe(this, new Observer<Map<String, String>>() {
             @Override
             public void onChanged(Map<String, String> booleanStringMap) {
                 // Key "500" retries with force directly; "2001" asks the user first with its value

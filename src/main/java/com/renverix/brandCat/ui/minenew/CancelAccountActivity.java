@@ -105,8 +105,8 @@ public class CancelAccountActivity extends BaseActivity<LoginViewModel> implemen
         // Only choice 1 cancels the account; any other value leaves it untouched.
         cancelAccountDialog.CancelAccountClick(choice->{
             if (choice==1){
-                ((LoginViewModel) viewModel).cancelAccount();
-                ((LoginViewModel) viewModel).getCancelAccountCode().observe(this, success->{
+                viewModel.cancelAccount();
+                viewModel.getCancelAccountCode().observe(this, success->{
                     ToastUtils.showShort("注销成功！");
                     clearUserCache();
                 });

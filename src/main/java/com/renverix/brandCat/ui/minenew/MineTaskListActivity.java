@@ -228,7 +228,7 @@ public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> im
 
     private void loadVideoDatas() {
         viewModel.queryChannels();
-        ((MineTaskListViewModel) viewModel).getTaskMutableLiveData().observe(this, mineTaskBean -> {
+        viewModel.getTaskMutableLiveData().observe(this, mineTaskBean -> {
             // Each arriving page restarts the redraw timer.
             startTimer();
             if (isRefresh) {
@@ -255,22 +255,22 @@ public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> im
 
         });
 
-        ((MineTaskListViewModel) viewModel).getErrToastsg().observe(this, s -> {
+        viewModel.getErrToastsg().observe(this, s -> {
             finishLoad(false);
         });
         // The first load passes a null status, matching tab 0, and uses page 1.
         viewModel.getTaskList(page, size, null);
-        ((MineTaskListViewModel) viewModel).getCancelMessage().observe(this, s -> {
+        viewModel.getCancelMessage().observe(this, s -> {
             ToastUtils.showLong(s);
             onRefresh();
         });
 
-        ((MineTaskListViewModel) viewModel).getAppealTaskMessage().observe(this, s -> {
+        viewModel.getAppealTaskMessage().observe(this, s -> {
             ToastUtils.showLong(s);
             onRefresh();
         });
 
-        ((MineTaskListViewModel) viewModel).getRefreshTaskData().observe(this, mineTaskPlayCount -> {
+        viewModel.getRefreshTaskData().observe(this, mineTaskPlayCount -> {
             // Writes the fresh play count into the row saved in mItemId, then redraws the whole
             // list.
             if (mItemId >= 0 && mItemId < mineVideosAdapter.getData().size()) {
@@ -281,10 +281,10 @@ public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> im
 
         });
 
-        ((MineTaskListViewModel) viewModel).getRefreshErrorToast().observe(this, s -> {
+        viewModel.getRefreshErrorToast().observe(this, s -> {
             ToastUtils.showLong(s);
         });
-        ((MineTaskListViewModel) viewModel).getBindChannelBeansMutableLiveData().observe(this, bindChannelBeans -> {
+        viewModel.getBindChannelBeansMutableLiveData().observe(this, bindChannelBeans -> {
 
             for (BindChannelBean bindChannelBean : bindChannelBeans) {
                 // The banner is hidden only when channel 2 is already bound.
@@ -296,7 +296,7 @@ public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> im
             }
         });
         //第三方授权结果
-        ((MineTaskListViewModel) viewModel).getThirdPartyAuthResBeanLiveData().observe(this, new Observer<ThirdPartyAuthResBean>() {
+        viewModel.getThirdPartyAuthResBeanLiveData().observe(this, new Observer<ThirdPartyAuthResBean>() {
             @Override
             public void onChanged(ThirdPartyAuthResBean thirdPartyAuthResBean) {
                 // Any authorization result triggers a non-forced bind check for channel 2.
@@ -304,7 +304,7 @@ public class MineTaskListActivity extends BaseActivity<MineTaskListViewModel> im
             }
         });
         //绑定第三方
-        ((MineTaskListViewModel) viewModel).getForceBindChannel().observe(this, new Observer<Map<String, String>>() {
+        viewModel.getForceBindChannel().observe(this, new Observer<Map<String, String>>() {
             @Override
             public void onChanged(Map<String, String> booleanStringMap) {
                 // Server code 500 triggers a second check with force set to "true"; 2001 asks the

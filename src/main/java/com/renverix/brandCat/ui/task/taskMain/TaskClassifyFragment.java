@@ -91,7 +91,7 @@ public class TaskClassifyFragment extends BaseFragment<TaskTeamViewModel> {
         // The request is sent before the observer is attached; LiveData still delivers the latest
         // value once observed.
         viewModel.getTaskClassify(0);
-        ((TaskTeamViewModel) viewModel).getTaskClassifyBeanMutableLiveData().observe(getViewLifecycleOwner(), taskClassifyBean -> {
+        viewModel.getTaskClassifyBeanMutableLiveData().observe(getViewLifecycleOwner(), taskClassifyBean -> {
             MyLogUtil.obg(taskClassifyBean);
             titleList2.clear();
             // Clearing the URL stops startPlay from replaying a video from the previous data set

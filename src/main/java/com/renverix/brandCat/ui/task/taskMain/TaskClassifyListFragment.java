@@ -113,7 +113,7 @@ public class TaskClassifyListFragment extends BaseFragment<TaskRecommendListView
 
     private void initData() {
         viewModel.getTaskList(queryType, taskClassify, page, size);
-        ((TaskRecommendListViewModel) viewModel).getTaskBeanList().observe(this, new Observer<List<TaskBean>>() {
+        viewModel.getTaskBeanList().observe(this, new Observer<List<TaskBean>>() {
             @Override
             public void onChanged(List<TaskBean> taskBeans) {
                 MyLogUtil.obg("position " + position + " " + taskBeans.size());

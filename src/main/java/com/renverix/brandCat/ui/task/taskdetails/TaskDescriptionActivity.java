@@ -579,7 +579,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
     private void initData() {
         //任务详情
         viewModel.getTaskDetails(memberTaskId);
-        ((TaskDescriptionViewModel) viewModel).getTaskDetailNewData().observe(this, taskDetailNewBean -> {
+        viewModel.getTaskDetailNewData().observe(this, taskDetailNewBean -> {
             Gson gson = new Gson();
             TaskDescriptionActivity.this.taskDetailNewBean = taskDetailNewBean;
             beautifyVideoFlag = taskDetailNewBean.isBeautifyVideoFlag();
@@ -700,7 +700,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
             initViews();
         });
         //推荐封面
-        ((TaskDescriptionViewModel) viewModel).getTaskCoverTemplateBeanLiveData().observe(this, new Observer<TaskCoverTemplateBean>() {
+        viewModel.getTaskCoverTemplateBeanLiveData().observe(this, new Observer<TaskCoverTemplateBean>() {
             @Override
             public void onChanged(TaskCoverTemplateBean taskCoverTemplateBean) {
                 TaskDescriptionActivity.this.taskCoverTemplateBean = taskCoverTemplateBean;
@@ -727,7 +727,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
             }
         });
         viewModel.getShareText(taskId);
-        ((TaskDescriptionViewModel) viewModel).getTaskTitleBeanLiveData().observe(this, new Observer<ArrayList<TaskTitleBean>>() {
+        viewModel.getTaskTitleBeanLiveData().observe(this, new Observer<ArrayList<TaskTitleBean>>() {
             @Override
             public void onChanged(ArrayList<TaskTitleBean> task) {
                 TaskDescriptionActivity.this.taskTitleBeanList = task;

@@ -139,7 +139,7 @@ public class TaskMgrUnFinishFragment extends BaseFragment<TaskMgrViewModel> {
         if (taskBean !=null){
             viewModel.loadUnfinishDetails(taskBean.getTaskId()+"");
         }
-        ((TaskMgrViewModel)viewModel).getUnFinishBeansLiveData().observe(this, new Observer<List<MgrUnfinishTaskBean>>() {
+        viewModel.getUnFinishBeansLiveData().observe(this, new Observer<List<MgrUnfinishTaskBean>>() {
             @Override
             public void onChanged(List<MgrUnfinishTaskBean> mgrFinishTaskBeans) {
                 // The stub inflates on the first emission, even when the list has data, so that
@@ -208,8 +208,8 @@ public class TaskMgrUnFinishFragment extends BaseFragment<TaskMgrViewModel> {
                 if (response.body() != null){
                     isUrgeAll = false;
                     //更新催办的数据
-                    ((TaskMgrViewModel)viewModel).loadUnfinishDetails(taskBean.getTaskId()+"");
-                    ((TaskMgrViewModel)viewModel).getUnFinishBeansLiveData();
+                    viewModel.loadUnfinishDetails(taskBean.getTaskId()+"");
+                    viewModel.getUnFinishBeansLiveData();
 
 
                 }
