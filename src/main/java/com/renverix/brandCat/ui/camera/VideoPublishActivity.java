@@ -369,7 +369,7 @@ public class VideoPublishActivity extends BaseActivity<PublishViewModel> impleme
                 finish();
                 break;
             case R.id.tv_acount_mgr:
-                ARouter.getInstance().build("/mine/ManagerVideoAccountActivity").navigation((Activity) mContext, 3);
+                ARouter.getInstance().build("/mine/ManagerVideoAccountActivity").navigation((Activity) mContext, PublishViewModel.REQUIRE_H5_FOR_AUTH_OR_ACCOUNT_MGR);
                 break;
         }
     }
