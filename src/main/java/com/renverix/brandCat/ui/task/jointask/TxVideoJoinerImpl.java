@@ -315,8 +315,8 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
         if (filesDir == null) {
             return "";
         }
-        String substring = filesDir + File.separator + "zex" + File.separator + "local" + File.separator + joinerContext.getMemberTaskId();
-        File videoPathDir = new File(substring );
+        String dirPath = filesDir + File.separator + "zex" + File.separator + "local" + File.separator + joinerContext.getMemberTaskId();
+        File videoPathDir = new File(dirPath );
         if (!videoPathDir.exists()) {
             videoPathDir.mkdirs();
         }

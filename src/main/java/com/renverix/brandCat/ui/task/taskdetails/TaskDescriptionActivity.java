@@ -5175,15 +5175,15 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                             // bundle; getInt returns 0 for a missing key. The sample lists are
                             // nulled after serialising, so the next join starts with fresh lists.
                             Bundle data = msg.getData();
-                            Map<String, Object> date = new HashMap<>();
-                            date.put("member_tid", memberTaskId);
-                            date.put("cpu_pct", cpu_pctList);
-                            date.put("is_hw_enc", "0"); // 是否使用硬件编码
-                            date.put("transcode_time", data.getInt("time")); // 视频转码时间
-                            date.put("clip_duration", data.getInt("mDuration"));
-                            date.put("dev_model", AndroidUtil.getSystemModel());
-                            date.put("mem_usage", mem_usageList);
-                            String json = new Gson().toJson(date);
+                            Map<String, Object> cpuReport = new HashMap<>();
+                            cpuReport.put("member_tid", memberTaskId);
+                            cpuReport.put("cpu_pct", cpu_pctList);
+                            cpuReport.put("is_hw_enc", "0"); // 是否使用硬件编码
+                            cpuReport.put("transcode_time", data.getInt("time")); // 视频转码时间
+                            cpuReport.put("clip_duration", data.getInt("mDuration"));
+                            cpuReport.put("dev_model", AndroidUtil.getSystemModel());
+                            cpuReport.put("mem_usage", mem_usageList);
+                            String json = new Gson().toJson(cpuReport);
                             cpu_pctList = null;
                             mem_usageList = null;
                             viewModel.reportCpuInfo(json);
