@@ -278,13 +278,13 @@ public class AudioRecordActivity extends AppCompatActivity implements ITXVodPlay
         layoutParamBottom.bottomMargin = screenHeight / 2 - (layoutParamBottom.height);
         // Each side panel takes half the screen width. Its height keeps the template aspect: for
         // 720x1280 on a 1080-wide screen, 1280/720*540 = 960.
-        layoutParamLeft = new RelativeLayout.LayoutParams((screenWidth / 2), Math.round((float) position.getHeight() / (float) position.getWidth() * (float) screenWidth / 2));
+        layoutParamLeft = new RelativeLayout.LayoutParams((screenWidth / 2), Math.round(position.getHeight() / position.getWidth() * (float) screenWidth / 2));
         layoutParamLeft.addRule(RelativeLayout.CENTER_IN_PARENT);
         layoutParamLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        layoutParamRight = new RelativeLayout.LayoutParams((screenWidth / 2), Math.round((float) position.getHeight() / (float) position.getWidth() * (float) screenWidth / 2));
+        layoutParamRight = new RelativeLayout.LayoutParams((screenWidth / 2), Math.round(position.getHeight() / position.getWidth() * (float) screenWidth / 2));
         layoutParamRight.addRule(RelativeLayout.CENTER_IN_PARENT);
         layoutParamRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParamCenter = new RelativeLayout.LayoutParams((screenWidth), Math.round((float) position.getHeight() / (float) position.getWidth() * (float) screenWidth));
+        layoutParamCenter = new RelativeLayout.LayoutParams((screenWidth), Math.round(position.getHeight() / position.getWidth() * (float) screenWidth));
         layoutParamCenter.addRule(RelativeLayout.CENTER_IN_PARENT);
         // A code outside LR, UD, FULL and CENTER leaves the layout-file params unchanged. It still
         // falls into the split branch below, because that branch only excludes FULL and CENTER.

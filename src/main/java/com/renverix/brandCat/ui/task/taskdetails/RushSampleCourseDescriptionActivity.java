@@ -883,7 +883,7 @@ public class RushSampleCourseDescriptionActivity extends AppCompatActivity imple
                     DownedFileLength += hasRead;
                     // Integer percentage of the content length, for example 512,000 of 2,048,000
                     // bytes gives 25.
-                    mProgress = (int) (DownedFileLength * 100 / FileLength);
+                    mProgress = DownedFileLength * 100 / FileLength;
                     publishProgress(mProgress);
                     Log.i("-------->", "" + DownedFileLength);
                 }
