@@ -43,6 +43,7 @@ import com.tencent.qcloud.ugckit.module.record.UGCKitRecordConfig;
 import com.tencent.qcloud.ugckit.utils.TelephonyUtil;
 import com.tencent.qcloud.ugckit.utils.VideoPathUtil;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -371,8 +372,8 @@ public class AudioRecordActivity extends AppCompatActivity implements ITXVodPlay
      */
     private void initPlayer() {
         mAudioPlayer = new TXVodPlayer(this);
-        mAudioPlayer.setRenderRotation(0);
-        mAudioPlayer.setRenderMode(0);
+        mAudioPlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
+        mAudioPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
         mAudioPlayer.setVodListener(this);
 
         TXVodPlayConfig config = new TXVodPlayConfig();
@@ -385,8 +386,8 @@ public class AudioRecordActivity extends AppCompatActivity implements ITXVodPlay
     }
 
     private void configAndStartPlay(TXVodPlayer player, TXVodPlayConfig config) {
-        player.setRenderRotation(0);
-        player.setRenderMode(0);
+        player.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
+        player.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
         player.setVodListener(this);
         player.setConfig(config);
         // The sample player autoplays and loops. The view is still blank until a source is set in

@@ -101,7 +101,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
         txJoinerOutputPath = outputPath;
         // The join output goes to a temporary path first. onJoinComplete copies it to the target
         // path.
-        mTXVideoJoiner.joinVideo(3, outputPath);
+        mTXVideoJoiner.joinVideo(TXVideoEditConstants.VIDEO_COMPRESSED_720P, outputPath);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
     public void onJoinComplete(TXVideoEditConstants.TXJoinerResult result) {
         LogReport.getInstance().reportVideoJoin(result.retCode);
         //拼接完成之后，回调此方法，retCode为0则成功
-        if(result.retCode == 0){
+        if(result.retCode == TXVideoEditConstants.JOIN_RESULT_OK){
             //如果取消了
             if (isCancle)  {
                 // A cancel that happened while joining is completed only here, after a successful
@@ -236,7 +236,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
             editer.setBGMVolume(musicInfo.bgmVolume);
             editer.setCutFromTime(0, videoTotalDuration);
             editer.setVideoGenerateListener(this);
-            editer.generateVideo(3, joinedMixedPath);
+            editer.generateVideo(TXVideoEditConstants.VIDEO_COMPRESSED_720P, joinedMixedPath);
         } else {
             sendJoinFail("视频信息读取失败");
         }
@@ -261,7 +261,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
 
     @Override
     public void onGenerateComplete(TXVideoEditConstants.TXGenerateResult result) {
-        if (result.retCode == 0){
+        if (result.retCode == TXVideoEditConstants.GENERATE_RESULT_OK){
             //如果取消了
             if (isCancle)  {
                 cancleJoin();

@@ -1450,7 +1450,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
      * receives events from both players.
      */
     private void configAndStartPlay(TXVodPlayer player, TXVodPlayConfig config) {
-        player.setRenderRotation(0);
+        player.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
         player.setRenderMode(1);
         player.setVodListener(this);
 
@@ -4214,7 +4214,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
             }
             cutVideoPath = mSavePath + File.separator + flag + ".mp4";
             //启动视频生成
-            editer.generateVideo(3, cutVideoPath);
+            editer.generateVideo(TXVideoEditConstants.VIDEO_COMPRESSED_720P, cutVideoPath);
             // Keeps one slot per storyboard section in userRecordUrls. Once every section has a
             // clip, the slot at flag is overwritten. Otherwise an existing slot is replaced, or
             // the path is inserted at flag. For example, with 3 sections and 2 clips, flag 2
