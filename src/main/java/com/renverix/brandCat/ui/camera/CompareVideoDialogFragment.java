@@ -220,7 +220,7 @@ public class CompareVideoDialogFragment extends DialogFragment implements View.O
         switch (event) {
             // Event 2006 checks both players and pauses any that are not playing, recording which
             // ones were paused.
-            case 2006:
+            case TXLiveConstants.PLAY_EVT_PLAY_END:
                 // check two players if they are paused, pause if needed
                 if (!mTXVodPlayerLeft.isPlaying()) {
                     mTXVodPlayerLeft.pause();
@@ -237,7 +237,7 @@ public class CompareVideoDialogFragment extends DialogFragment implements View.O
                 break;
             // Event 2005 resumes both players together, but only when both were recorded as
             // paused, so neither one restarts alone.
-            case 2005:
+            case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                 // resume once both players were paused
                 if (mLeftPlayerPaused && mRightPlayerPaused) {
                     mTXVodPlayerLeft.resume();
