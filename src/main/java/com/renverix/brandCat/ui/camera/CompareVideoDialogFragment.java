@@ -218,8 +218,8 @@ public class CompareVideoDialogFragment extends DialogFragment implements View.O
     @Override
     public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
         switch (event) {
-            // Event 2006 checks both players and pauses any that are not playing, recording which
-            // ones were paused.
+            // PLAY_EVT_PLAY_END checks both players and pauses any that are not playing, recording
+            // which ones were paused.
             case TXLiveConstants.PLAY_EVT_PLAY_END:
                 // check two players if they are paused, pause if needed
                 if (!mTXVodPlayerLeft.isPlaying()) {
@@ -235,7 +235,7 @@ public class CompareVideoDialogFragment extends DialogFragment implements View.O
                     mRightPlayerPaused = false;
                 }
                 break;
-            // Event 2005 resumes both players together, but only when both were recorded as
+            // PLAY_EVT_PLAY_PROGRESS resumes both players together, but only when both were recorded as
             // paused, so neither one restarts alone.
             case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                 // resume once both players were paused

@@ -65,7 +65,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
 
         int result = mTXVideoJoiner.setVideoPathList(joinerContext.getSourceData());
         // Returning here skips setVideoJoinerListener, so no join callbacks fire for this run. Old
-        // output files are deleted and the handler gets what=400 with join_fail_msg.
+        // output files are deleted and the handler gets FLAG_JOIN_EXCUTE_FAIL with join_fail_msg.
         if (result == -1001) {
             Message message = mhandler.obtainMessage();
             message.what = FLAG_JOIN_EXCUTE_FAIL;

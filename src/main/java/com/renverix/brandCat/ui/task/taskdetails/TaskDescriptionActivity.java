@@ -1790,7 +1790,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                                                 // existing .m4a and skips FFmpeg.
                                                 if (!new File(audioMusicUrl).exists()) {
                                                     // FFmpeg.execute runs synchronously on the UI
-                                                    // thread. A return code of 0 means success.
+                                                    // thread. RETURN_CODE_SUCCESS means success.
                                                     int result = FFmpeg.execute(cmd);
                                                     if (result == Config.RETURN_CODE_SUCCESS) {// 转换成功
                                                         addStickData(index);
@@ -2738,7 +2738,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                             // Audio is extracted only once per section. Later taps reuse the
                             // existing .m4a and take the branch below.
                             if (!new File(dstAudioPath).exists()) {
-                                // This call blocks until FFmpeg finishes. A return value of 0
+                                // This call blocks until FFmpeg finishes. RETURN_CODE_SUCCESS
                                 // means success.
                                 int resultCode = FFmpeg.execute(cmd);
                                 if (resultCode != Config.RETURN_CODE_SUCCESS) {
@@ -4108,7 +4108,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
             // starting at its left edge.
             mPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - x, location[1]);
 
-            // Message 600 is posted to dismiss the tip after 2.5 seconds.
+            // HIDE_POPUPVIEW is posted to dismiss the tip after 2.5 seconds.
             Message msg = mFFhandler.obtainMessage();
             msg.what = HIDE_POPUPVIEW;
             mFFhandler.sendMessageDelayed(msg, 2500);
@@ -4126,7 +4126,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                 .setBackGroundLevel(1f)
                 .setAnimationStyle(R.style.popWindow_animation).create();
 
-        // 17 is Gravity.CENTER, so the tip sits in the middle of the window.
+        // Gravity.CENTER puts the tip in the middle of the window.
         mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         Message msg = mFFhandler.obtainMessage();
@@ -4851,7 +4851,7 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("flag", composeJobId);
                                     message.setData(bundle);
-                                    // The 3000 message carries the job id in "flag", and the
+                                    // The COMPOSE_FLAG message carries the job id in "flag", and the
                                     // handler uses it to call this method again.
                                     mStickHandler.sendMessageDelayed(message,2500);
                                     break;
@@ -5107,9 +5107,9 @@ public class TaskDescriptionActivity extends BaseActivity<TaskDescriptionViewMod
                         if (myProgressDialog != null) {
                             myProgressDialog.dismiss();
                         }
-                        // currentJoinType is set inside JoinTask before startJoin, so a 200
-                        // message that arrives before any join has started would throw on this
-                        // equals call.
+                        // currentJoinType is set inside JoinTask before startJoin, so a
+                        // FLAG_JOIN_EXCUTE_SUCCESS message that arrives before any join has started
+                        // would throw on this equals call.
                         if (activity.currentJoinType.equals("TXVideoJoinerType")) {
                             Bundle bundle3 = msg.getData();
                             String toPath = bundle3.getString("targetPath");
