@@ -7,6 +7,8 @@ import androidx.paging.PositionalDataSource;
 
 import com.renverix.brandCat.model.WorksItemBean;
 
+import java.util.Collections;
+
 /**
  * Paging factory whose data sources hand every load to the supplied ILoadDataInterface, which must
  * call the paging callback itself.
@@ -67,6 +69,21 @@ public class MineVideoTaskDataSourceFactory extends DataSource.Factory<Integer, 
 
 
 
+
+    /** Drops the newest source, so the list loads again from a new one. */
+    public void invalidate() {
+        source.invalidate();
+    }
+
+    /** Ends a load that brought no data: an empty first page, or a fresh list for a later page. */
+    public void loadFailed(PositionalDataSource.LoadInitialCallback<WorksItemBean> initialCallback, PositionalDataSource.LoadRangeCallback<WorksItemBean> rangeCallback) {
+        if (initialCallback != null) {
+            initialCallback.onResult(Collections.emptyList(), 0, 0);
+        }
+        if (rangeCallback != null) {
+            invalidate();
+        }
+    }
 
     /**
      * Implementations must call onResult on the given callback once the data arrives.

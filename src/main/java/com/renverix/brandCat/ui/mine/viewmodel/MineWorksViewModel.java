@@ -25,7 +25,6 @@ import com.renverix.brandCat.utils.SPUtils;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,9 +39,11 @@ public class MineWorksViewModel extends BaseViewModel<MineRepository> implements
     private DataSource<Integer, WorksItemBean> dataSource;
     private LiveData<PagedList<WorksItemBean>> pagedListMutableLiveData;
 
+    private MineVideoTaskDataSourceFactory mineDataSourceFactory;
+
     public MineWorksViewModel(@NonNull Application application, MineRepository model) {
         super(application, model);
-        MineVideoTaskDataSourceFactory mineDataSourceFactory = new MineVideoTaskDataSourceFactory(this);
+        mineDataSourceFactory = new MineVideoTaskDataSourceFactory(this);
         // This DataSource is created once and kept here. The PagedList below gets its own sources
         // from the factory, so invalidating this instance does not refresh the list.
         dataSource = mineDataSourceFactory.create();
@@ -107,7 +108,7 @@ public class MineWorksViewModel extends BaseViewModel<MineRepository> implements
                                     rangeCallback.onResult(mineWorksBean.getContent());
                                 }
                             } else {
-                                onLoadFailed(initialCallback, rangeCallback);
+                                mineDataSourceFactory.loadFailed(initialCallback, rangeCallback);
                             }
                             // Checked separately from the success branch, so an expired session is
                             // reported whatever the success flag says.
@@ -120,7 +121,7 @@ public class MineWorksViewModel extends BaseViewModel<MineRepository> implements
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        onLoadFailed(initialCallback, rangeCallback);
+                        mineDataSourceFactory.loadFailed(initialCallback, rangeCallback);
                     }
 
                     @Override
@@ -128,15 +129,6 @@ public class MineWorksViewModel extends BaseViewModel<MineRepository> implements
 
                     }
                 });
-    }
-
-    private void onLoadFailed(PositionalDataSource.LoadInitialCallback<WorksItemBean> initialCallback, PositionalDataSource.LoadRangeCallback<WorksItemBean> rangeCallback) {
-        if (initialCallback != null) {
-            initialCallback.onResult(Collections.emptyList(), 0, 0);
-        }
-        if (rangeCallback != null && pagedListMutableLiveData.getValue() != null) {
-            pagedListMutableLiveData.getValue().getDataSource().invalidate();
-        }
     }
 
     //获取作品排行

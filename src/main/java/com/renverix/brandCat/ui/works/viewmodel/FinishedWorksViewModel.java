@@ -23,8 +23,6 @@ import com.renverix.brandCat.utils.SPUtils;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import java.util.Collections;
-
 public class FinishedWorksViewModel extends BaseViewModel<MineRepository> implements MineVideoTaskDataSourceFactory.ILoadDataInterface {
 
     private LiveData<PagedList<WorksItemBean>> worksPageListLiveData;
@@ -61,23 +59,7 @@ public class FinishedWorksViewModel extends BaseViewModel<MineRepository> implem
                 .setPrefetchDistance(3)
                 .build();
         worksPageListLiveData = new LivePagedListBuilder<>(factory, config).build();
-        invalidatePagedList();
-    }
-
-    private void invalidatePagedList() {
-        PagedList<WorksItemBean> current = pagedListMutableLiveData.getValue();
-        if (current != null) {
-            current.getDataSource().invalidate();
-        }
-    }
-
-    private void onLoadFailed(PositionalDataSource.LoadInitialCallback<WorksItemBean> initialCallback, PositionalDataSource.LoadRangeCallback<WorksItemBean> rangeLoadCallback) {
-        if (initialCallback != null) {
-            initialCallback.onResult(Collections.emptyList(), 0, 0);
-        }
-        if (rangeLoadCallback != null) {
-            invalidatePagedList();
-        }
+        factory.invalidate();
     }
 
     /**
@@ -134,7 +116,7 @@ public class FinishedWorksViewModel extends BaseViewModel<MineRepository> implem
 
 
                             } else {
-                                onLoadFailed(initialCallback, rangeLoadCallback);
+                                factory.loadFailed(initialCallback, rangeLoadCallback);
                             }
 
                             //token过期
@@ -147,7 +129,7 @@ public class FinishedWorksViewModel extends BaseViewModel<MineRepository> implem
 
                     @Override
                     public void onError(Throwable e) {
-                        onLoadFailed(initialCallback, rangeLoadCallback);
+                        factory.loadFailed(initialCallback, rangeLoadCallback);
                     }
 
                     @Override
