@@ -67,12 +67,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
         // Returning here skips setVideoJoinerListener, so no join callbacks fire for this run. Old
         // output files are deleted and the handler gets FLAG_JOIN_EXCUTE_FAIL with join_fail_msg.
         if (result == -1001) {
-            Message message = mhandler.obtainMessage();
-            message.what = FLAG_JOIN_EXCUTE_FAIL;
-            Bundle bundle = new Bundle();
-            bundle.putString("join_fail_msg", "本机型暂不支持此视频格式");
-            message.setData(bundle);
-            mhandler.sendMessage(message);
+            sendJoinFail("本机型暂不支持此视频格式");
             if (txJoinerOutputPath!=null){
                 FileUtils.deleteFile(txJoinerOutputPath);
             }
@@ -81,12 +76,7 @@ public class TxVideoJoinerImpl implements IVideoJoinInterface,
             }
             return;
         } else if (result == -1004) {
-            Message message = mhandler.obtainMessage();
-            message.what = FLAG_JOIN_EXCUTE_FAIL;
-            Bundle bundle = new Bundle();
-            bundle.putString("join_fail_msg", "暂不支持非单双声道的视频格式");
-            message.setData(bundle);
-            mhandler.sendMessage(message);
+            sendJoinFail("暂不支持非单双声道的视频格式");
             if (txJoinerOutputPath!=null){
                 FileUtils.deleteFile(txJoinerOutputPath);
             }
