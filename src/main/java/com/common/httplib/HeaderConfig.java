@@ -3,7 +3,7 @@ package com.common.httplib;
 public class HeaderConfig {
     //TimeOuts   connect_timeout= read_timeout= write_timeout=  如果读、写和连接超时时间未控制，则不需写，
     //切必须采用上述的名字，通过withConnectTimeout、withReadTimeout、withWriteTimeout单独控制
-    public final static String TimeOuts_Header = "TimeOuts: ";
+    public final static String TimeOuts_Header = "TimeOuts";
 
     /**
      * The three keys are matched after splitting the header value on "/" and "=", so a value reads

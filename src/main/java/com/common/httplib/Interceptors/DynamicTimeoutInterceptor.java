@@ -27,8 +27,6 @@ public class DynamicTimeoutInterceptor implements Interceptor {
         // proceeds with the original timeouts.
         if (!TextUtils.isEmpty(timeOutConfig))    //配置有，
         {
-            // The header name constant includes ": ", so this removal matches only a header stored
-            // under that exact name.
             newBuilder.removeHeader(HeaderConfig.TimeOuts_Header);    //清除
             Map<String, Integer> timeOutMap = getTimeOutMap(timeOutConfig);    //获取key对应的time
             Chain timeoutChain = null;
