@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.renverix.brandCat.R;
@@ -54,8 +55,8 @@ public class MineVideosAdapter extends PagedListAdapter<WorksItemBean, BaseRecyc
     @NonNull
     @Override
     public BaseRecyclerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Each row view gets this adapter as its click listener once, and the bound position comes
-        // from its tag.
+        // Each row view gets this adapter as its click listener once, and the tapped position comes
+        // from the RecyclerView.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_works, parent, false);
         BaseRecyclerHolder holder = new BaseRecyclerHolder(view);
 
@@ -70,7 +71,6 @@ public class MineVideosAdapter extends PagedListAdapter<WorksItemBean, BaseRecyc
         if (item == null) {
             return;
         }
-        // The tag is read back in onClick to find the tapped item.
         baseRecyclerHolder.itemView.setTag(position);
 
         ImageView imageView = baseRecyclerHolder.getView(R.id.iv_video_cover);
@@ -116,8 +116,12 @@ public class MineVideosAdapter extends PagedListAdapter<WorksItemBean, BaseRecyc
     @Override
     public void onClick(View v) {
         if (viewOnClickListener != null) {
-            // The tag is the position at the last bind and can be stale after the list changes.
-            int position = (int) v.getTag();
+            // The position is read from the RecyclerView at click time, so it matches the current
+            // list, also for a row that was bound while its item was a placeholder.
+            int position = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // getItem may return null for a placeholder, and the listener receives that null.
             WorksItemBean bean = getItem(position);
 
