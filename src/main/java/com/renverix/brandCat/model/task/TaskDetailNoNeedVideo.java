@@ -3,11 +3,13 @@ package com.renverix.brandCat.model.task;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * Parcelable rather than Serializable, so it is passed through Android Parcels; its nested
- * position, example video and background types must be Parcelable as well.
+ * Parcelable and Serializable, as TaskDetailBeanNew holds a list of it; its nested position,
+ * example video and background types must be both as well.
  */
-public class TaskDetailNoNeedVideo implements Parcelable {
+public class TaskDetailNoNeedVideo implements Parcelable, Serializable {
 
     private int sectionId;
     private int sectionSeq;
