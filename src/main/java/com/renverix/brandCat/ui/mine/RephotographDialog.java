@@ -95,13 +95,6 @@ public class RephotographDialog extends DialogFragment implements View.OnClickLi
                 // 进入拍摄业务
                 // 拍摄之前调用添加一次拍摄机会的接口
                 postVideoRetry();
-                ARouter.getInstance()
-                        .build("/task/TaskDescriptionActivity")
-                        .withInt("surplusNum", surplusNum)
-                        .withInt("memberTaskId", memberTaskId)
-                        .withInt("taskId", taskId)
-                        .withString("taskName", taskName)
-                        .navigation();
                 // 关闭弹窗
                 ((RephotographListener) getActivity()).onRephotographDone(1);
                 dismiss();
@@ -111,7 +104,8 @@ public class RephotographDialog extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * Sends taskId (not memberTaskId) as multipart form data, with the stored user token.
+     * Sends taskId (not memberTaskId) as multipart form data, with the stored user token; the task
+     * screen opens once the server grants the attempt (code 200).
      */
     private void postVideoRetry(){
         MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -125,6 +119,15 @@ public class RephotographDialog extends DialogFragment implements View.OnClickLi
                     public void onResponse(Call<ResponseBeanNew<QueryRephotographBean>> call, Response<ResponseBeanNew<QueryRephotographBean>> response) {
                         if (response.body() != null) {
                             int code = response.body().getCode();
+                            if (code == 200) {
+                                ARouter.getInstance()
+                                        .build("/task/TaskDescriptionActivity")
+                                        .withInt("surplusNum", surplusNum)
+                                        .withInt("memberTaskId", memberTaskId)
+                                        .withInt("taskId", taskId)
+                                        .withString("taskName", taskName)
+                                        .navigation();
+                            }
                         }
                     }
 

@@ -2,6 +2,7 @@ package com.renverix.brandCat.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.renverix.brandCat.Hosted;
 import com.renverix.brandCat.R;
 import com.renverix.brandCat.TestServer;
 
@@ -18,8 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
+
+import apistub.Member;
+import apistub.StubState;
+import apistub.TaskState;
 
 @RunWith(RobolectricTestRunner.class)
 public class RephotographDialogTest {
@@ -54,5 +62,33 @@ public class RephotographDialogTest {
 
         assertEquals(1, host.result);
         assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void theTaskOpensOnlyWhenTheServerGrantsTheRetake() {
+        Member m = Hosted.signInNewMember();
+        StubState state = TestServer.get().state();
+        synchronized (state) {
+            TaskState tasks = TaskState.of(state);
+            tasks.receive(m, tasks.task(104), System.currentTimeMillis()).taskStatus = TaskState.UNDER_REVIEW;
+        }
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+
+        confirm(host, new RephotographDialog(host, 1, 32, 104, "网红奶茶测评"));
+        Hosted.until(() -> app.peekNextStartedActivity() != null);
+        assertEquals(32, app.getNextStartedActivity().getIntExtra("memberTaskId", 0));
+
+        // the task is in progress again, so a second retake is refused
+        confirm(host, new RephotographDialog(host, 1, 33, 104, "网红奶茶测评"));
+        Hosted.run(1000);
+        assertNull(app.getNextStartedActivity());
+    }
+
+    private static void confirm(Host host, RephotographDialog dialog) {
+        dialog.show(host.getSupportFragmentManager(), "RephotographDialog");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        dialog.getDialog().findViewById(R.id.rephotograph_done).performClick();
     }
 }
