@@ -855,8 +855,12 @@ public class RushSampleCourseDescriptionActivity extends AppCompatActivity imple
                 inputStream = new BufferedInputStream(httpConnection.getInputStream(), 1024);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                cancel(false);
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                cancel(false);
+                return null;
             }
             File sdcardDir = getApplicationContext().getExternalFilesDir(null);
             if (sdcardDir == null) {
@@ -911,9 +915,11 @@ public class RushSampleCourseDescriptionActivity extends AppCompatActivity imple
             myProgressDialog.setProgress(progress[0]);
         }
 
+        // Also reached when the connection fails: the dialog closes and hasDownload stays false.
         @Override
         protected void onCancelled() {
             myProgressDialog.setProgress(0);
+            myProgressDialog.dismiss();
         }
     }
 

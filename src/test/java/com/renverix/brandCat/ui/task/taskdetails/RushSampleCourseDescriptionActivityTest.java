@@ -2,9 +2,11 @@ package com.renverix.brandCat.ui.task.taskdetails;
 
 import static com.renverix.brandCat.ui.task.taskdetails.TaskFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,6 +64,21 @@ public class RushSampleCourseDescriptionActivityTest {
         assertEquals(TaskDescriptionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5002, next.getIntExtra("memberTaskId", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSampleThatCannotBeFetchedClosesTheDownloadWithoutReportingIt() {
+        TaskFlow.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RushSampleCourseDescriptionActivity.class)
+                .putExtra("taskType", 1).putExtra("taskId", 101).putExtra("memberTaskId", 5002).putExtra("taskName", "新品开箱")
+                .putExtra("exampleVideo", TestServer.get().baseUrl() + "media/no_such_sample.mp4").putExtra("isDownload", "1");
+        RushSampleCourseDescriptionActivity activity = Robolectric.buildActivity(RushSampleCourseDescriptionActivity.class, intent)
+                .setup().get();
+
+        activity.findViewById(R.id.downloadVideo).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing(), 20000);
+        assertNotEquals("下载完成", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean served(String url) {
