@@ -50,10 +50,29 @@ public class ChangeVideoDialogFragment extends DialogFragment implements View.On
         bgUrl = mBgUrl;
     }
 
+    // The system re-creates the fragment through this constructor.
+    public ChangeVideoDialogFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("urlLeft", urlLeft);
+        outState.putString("urlRight", urlRight);
+        outState.putInt("flag", flag);
+        outState.putString("bgUrl", bgUrl);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            urlLeft = savedInstanceState.getString("urlLeft");
+            urlRight = savedInstanceState.getString("urlRight");
+            flag = savedInstanceState.getInt("flag");
+            bgUrl = savedInstanceState.getString("bgUrl");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_change_video, null);
         mVideoLeftView = view.findViewById(R.id.video_left);
