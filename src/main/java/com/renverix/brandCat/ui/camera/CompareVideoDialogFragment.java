@@ -70,10 +70,31 @@ public class CompareVideoDialogFragment extends DialogFragment implements View.O
         bgUrl = mBgUrl;
     }
 
+    // The system re-creates the fragment through this constructor.
+    public CompareVideoDialogFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("urlLeft", urlLeft);
+        outState.putString("urlRight", urlRight);
+        outState.putInt("flag", flag);
+        outState.putString("externalId", externalId);
+        outState.putString("bgUrl", bgUrl);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            urlLeft = savedInstanceState.getString("urlLeft");
+            urlRight = savedInstanceState.getString("urlRight");
+            flag = savedInstanceState.getInt("flag");
+            externalId = savedInstanceState.getString("externalId");
+            bgUrl = savedInstanceState.getString("bgUrl");
+        }
         mContext = getContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_compare_video, null);
