@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
@@ -19,7 +20,8 @@ import com.renverix.brandCat.utils.AndroidUtil;
 
 /**
  * Lint is suppressed because the fragment takes constructor arguments; after a recreation the
- * framework uses the no-arg path, leaving mContext and message unset.
+ * framework uses the no-arg constructor, and onCreateDialog takes message back from the saved
+ * state and mContext from the activity.
  */
 @SuppressLint("ValidFragment")
 public class EnSureBindDialog extends DialogFragment implements View.OnClickListener {
@@ -35,9 +37,23 @@ public class EnSureBindDialog extends DialogFragment implements View.OnClickList
         message = strings;
     }
 
+    // The system re-creates the fragment through this constructor.
+    public EnSureBindDialog() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
+    }
+
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message");
+            mContext = getActivity();
+        }
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
