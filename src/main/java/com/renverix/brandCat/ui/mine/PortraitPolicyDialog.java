@@ -56,8 +56,8 @@ public class PortraitPolicyDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Arguments go through the constructor rather than a Bundle, so they are not restored if the
-     * fragment is recreated by the system.
+     * Arguments go through the constructor; onSaveInstanceState keeps them, and onCreateDialog
+     * restores them if the fragment is recreated by the system.
      */
     public PortraitPolicyDialog(Context context, String portraitUrl, int position) {
         mContext = context;
@@ -65,11 +65,27 @@ public class PortraitPolicyDialog extends DialogFragment implements View.OnClick
         this.position = position;
     }
 
+    // The system re-creates the fragment through this constructor.
+    public PortraitPolicyDialog() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("portraitUrl", portraitUrl);
+        outState.putInt("position", position);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The result is ignored; the AlertDialog built below is the one returned.
         super.onCreateDialog(savedInstanceState);
+        if (savedInstanceState != null) {
+            portraitUrl = savedInstanceState.getString("portraitUrl");
+            position = savedInstanceState.getInt("position");
+            mContext = getActivity();
+        }
         View view = getLayoutInflater().inflate(R.layout.layout_dialog_portrait, null);
         mClosePortraitDialog = view.findViewById(R.id.close_portrait_dialog);
         mPortraitDescription = view.findViewById(R.id.portrait_description);
