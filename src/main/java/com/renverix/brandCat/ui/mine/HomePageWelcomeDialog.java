@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -20,8 +21,8 @@ import com.renverix.brandCat.R;
 import com.renverix.brandCat.utils.ImageUtil;
 
 /**
- * Constructor arguments are held in fields rather than a Bundle, so they are lost if the framework
- * recreates the fragment.
+ * Constructor arguments are held in fields and saved in onSaveInstanceState, so onCreateDialog
+ * restores them if the framework recreates the fragment.
  */
 @SuppressLint({"ValidFragment","NonConstantResourceId"})
 public class HomePageWelcomeDialog extends DialogFragment implements View.OnClickListener {
@@ -44,9 +45,31 @@ public class HomePageWelcomeDialog extends DialogFragment implements View.OnClic
         mBrandWelcomeBgRemarkText = brandWelcomeBgRemarkText;
     }
 
+    // The system re-creates the fragment through this constructor.
+    public HomePageWelcomeDialog() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", mName);
+        outState.putString("brandNameText", mBrandNameText);
+        outState.putString("brandWelcomeBgRemarkText", mBrandWelcomeBgRemarkText);
+        outState.putString("brandWelcomeBgUrl", mBrandWelcomeBgUrl);
+        outState.putString("brandWelcomeLogoUrl", mBrandWelcomeLogoUrl);
+    }
+
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
+        if (savedInstanceState != null) {
+            mName = savedInstanceState.getString("name");
+            mBrandNameText = savedInstanceState.getString("brandNameText");
+            mBrandWelcomeBgRemarkText = savedInstanceState.getString("brandWelcomeBgRemarkText");
+            mBrandWelcomeBgUrl = savedInstanceState.getString("brandWelcomeBgUrl");
+            mBrandWelcomeLogoUrl = savedInstanceState.getString("brandWelcomeLogoUrl");
+            mContext = getActivity();
+        }
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View dialogView = inflater.inflate(R.layout.layout_homepage_welcome, null);
