@@ -59,10 +59,30 @@ public class RephotographDialog extends DialogFragment implements View.OnClickLi
         this.taskName = taskName;
     }
 
+    // The system re-creates the fragment through this constructor.
+    public RephotographDialog() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("surplusNum", surplusNum);
+        outState.putInt("memberTaskId", memberTaskId);
+        outState.putInt("taskId", taskId);
+        outState.putString("taskName", taskName);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
+        if (savedInstanceState != null) {
+            surplusNum = savedInstanceState.getInt("surplusNum");
+            memberTaskId = savedInstanceState.getInt("memberTaskId");
+            taskId = savedInstanceState.getInt("taskId");
+            taskName = savedInstanceState.getString("taskName");
+            mContext = getActivity();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_rephotograph_task, null);
         mRephotographTimes = view.findViewById(R.id.rephotograph_times);
