@@ -63,10 +63,30 @@ public class ShareWeChatDialog extends DialogFragment implements View.OnClickLis
         this.mTaskTitleBeanList = taskTitleBeanList;
     }
 
+    // The system re-creates the fragment through this constructor.
+    public ShareWeChatDialog() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("topic", topic);
+        outState.putString("wxExtendedLinkUrl", wxExtendedLinkUrl);
+        outState.putSerializable("taskTitleBeanList", mTaskTitleBeanList);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            topic = savedInstanceState.getString("topic");
+            wxExtendedLinkUrl = savedInstanceState.getString("wxExtendedLinkUrl");
+            mTaskTitleBeanList = (ArrayList<TaskTitleBean>) savedInstanceState.getSerializable("taskTitleBeanList");
+            mContext = getActivity();
+        }
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_share_wechat_dialog, null);
         mTabLayout = view.findViewById(R.id.table_layout_share);
         mViewPager = view.findViewById(R.id.viewpager_share);

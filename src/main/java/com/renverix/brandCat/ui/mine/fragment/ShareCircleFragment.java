@@ -35,9 +35,23 @@ public class ShareCircleFragment extends Fragment implements View.OnClickListene
         this.mTaskTitleBeanList = taskTitleBeanList;
     }
 
+    // The system re-creates the fragment through this constructor.
+    public ShareCircleFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("taskTitleBeanList", mTaskTitleBeanList);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mTaskTitleBeanList = (ArrayList<TaskTitleBean>) savedInstanceState.getSerializable("taskTitleBeanList");
+            mContext = getActivity();
+        }
         View view = inflater.inflate(R.layout.layout_share_wechat_circle, null);
         initView(view);
         return view;

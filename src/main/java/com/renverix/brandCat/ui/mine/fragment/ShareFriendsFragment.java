@@ -33,9 +33,23 @@ public class ShareFriendsFragment extends Fragment implements View.OnClickListen
         this.mTaskTitleBeanList = list;
     }
 
+    // The system re-creates the fragment through this constructor.
+    public ShareFriendsFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("taskTitleBeanList", mTaskTitleBeanList);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mTaskTitleBeanList = (ArrayList<TaskTitleBean>) savedInstanceState.getSerializable("taskTitleBeanList");
+            mContext = getActivity();
+        }
         View view = inflater.inflate(R.layout.layout_share_wechat_friends, null);
         initView(view);
         return view;

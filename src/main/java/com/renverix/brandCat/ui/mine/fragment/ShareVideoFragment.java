@@ -43,9 +43,27 @@ public class ShareVideoFragment extends Fragment implements View.OnClickListener
     this.wxExtendedLinkUrl = wxExtendedLinkUrl;
   }
 
+  // The system re-creates the fragment through this constructor.
+  public ShareVideoFragment() {
+  }
+
+  @Override
+  public void onSaveInstanceState(@NonNull Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("title", title);
+    outState.putString("topic", topic);
+    outState.putString("wxExtendedLinkUrl", wxExtendedLinkUrl);
+  }
+
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      title = savedInstanceState.getString("title");
+      topic = savedInstanceState.getString("topic");
+      wxExtendedLinkUrl = savedInstanceState.getString("wxExtendedLinkUrl");
+      mContext = getActivity();
+    }
     View view = inflater.inflate(R.layout.layout_share_wechat_video, null);
     initView(view);
     // initData must run after initView because it hides the layouts that initView looks up.
