@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,14 +72,15 @@ public class RushSampleCourseDescriptionActivityTest {
         TaskFlow.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RushSampleCourseDescriptionActivity.class)
                 .putExtra("taskType", 1).putExtra("taskId", 101).putExtra("memberTaskId", 5002).putExtra("taskName", "新品开箱")
-                .putExtra("exampleVideo", TestServer.get().baseUrl() + "media/no_such_sample.mp4").putExtra("isDownload", "1");
-        RushSampleCourseDescriptionActivity activity = Robolectric.buildActivity(RushSampleCourseDescriptionActivity.class, intent)
-                .setup().get();
+                .putExtra("exampleVideo", "no_such_sample.mp4").putExtra("isDownload", "1");
+        ActivityController<RushSampleCourseDescriptionActivity> controller =
+                Robolectric.buildActivity(RushSampleCourseDescriptionActivity.class, intent).setup();
 
-        activity.findViewById(R.id.downloadVideo).performClick();
+        controller.get().findViewById(R.id.downloadVideo).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing(), 20000);
         assertNotEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
     }
 
     private static boolean served(String url) {
