@@ -62,7 +62,9 @@ public class TaskHallTest {
         Hosted.signInNewMember();
         controller = Robolectric.buildActivity(MineActivity.class).setup();
         main = controller.get();
-        Hosted.until(() -> main.findViewById(R.id.task_title) != null);
+        // the pager builds the second class's page too: wait for a card in the first one
+        Hosted.until(() -> main.findViewById(R.id.task_list) != null
+                && main.findViewById(R.id.task_list).findViewById(R.id.task_title) != null);
         return main.findViewById(R.id.task_list);
     }
 
