@@ -71,7 +71,6 @@ public class MineVideosAdapter extends PagedListAdapter<WorksItemBean, BaseRecyc
         if (item == null) {
             return;
         }
-        baseRecyclerHolder.itemView.setTag(position);
 
         ImageView imageView = baseRecyclerHolder.getView(R.id.iv_video_cover);
 

@@ -69,12 +69,10 @@ public class FinishedWorksAdapter extends PagedListAdapter<WorksItemBean, BaseRe
     @Override
     public void onBindViewHolder(@NonNull BaseRecyclerHolder holder, int position) {
         final WorksItemBean item = getItem(position);
-        // PagedList yields null for placeholders not yet loaded; the row is left as is and its tag
-        // keeps whatever position it held before.
+        // PagedList yields null for placeholders not yet loaded; the row is left as is.
         if(item == null){
             return;
         }
-        holder.itemView.setTag(position);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_video_cover);
         holder.setText(R.id.tv_video_title,item.getItems().get(0).getTaskName());
         holder.setText(R.id.tv_video_desc,item.getItems().get(0).getDescription());

@@ -68,7 +68,6 @@ public class HomePageWelcomeDialog extends DialogFragment implements View.OnClic
             mBrandWelcomeBgRemarkText = savedInstanceState.getString("brandWelcomeBgRemarkText");
             mBrandWelcomeBgUrl = savedInstanceState.getString("brandWelcomeBgUrl");
             mBrandWelcomeLogoUrl = savedInstanceState.getString("brandWelcomeLogoUrl");
-            mContext = getActivity();
         }
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
