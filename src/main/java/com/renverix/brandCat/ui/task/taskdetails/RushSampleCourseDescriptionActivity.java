@@ -882,7 +882,8 @@ public class RushSampleCourseDescriptionActivity extends AppCompatActivity imple
                 byte[] buffer = new byte[1024];
                 int hasRead;
                 FileLength = httpConnection.getContentLength();
-                while ((hasRead = inputStream.read(buffer)) != -1) {
+                DownedFileLength = 0;
+                while (!isCancelled() && (hasRead = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, hasRead);
                     DownedFileLength += hasRead;
                     // Integer percentage of the content length, for example 512,000 of 2,048,000
@@ -895,6 +896,9 @@ public class RushSampleCourseDescriptionActivity extends AppCompatActivity imple
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (isCancelled()) {
+                return null;
             }
             //保存到相册
             SaveFileUtils.saveFileToAlbum(RushSampleCourseDescriptionActivity.this.getApplicationContext(), fileTarget, timeFlag);

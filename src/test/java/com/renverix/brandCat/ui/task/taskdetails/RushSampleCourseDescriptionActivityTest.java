@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.renverix.brandCat.R;
 import com.renverix.brandCat.TestServer;
 import com.renverix.brandCat.utils.SPUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,8 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class RushSampleCourseDescriptionActivityTest {
@@ -81,6 +88,65 @@ public class RushSampleCourseDescriptionActivityTest {
         waitFor(() -> !progress.isShowing(), 20000);
         assertNotEquals("下载完成", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCancelledDownloadIsNotSavedAndTheNextOneCountsItsOwnBytes() throws Exception {
+        TaskFlow.signIn();
+        // The sample's download (User-Agent NetFox) gets 1 KB of 10 KB, then the rest once released.
+        Semaphore rest = new Semaphore(0);
+        AtomicInteger downloads = new AtomicInteger();
+        HttpServer sample = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        sample.createContext("/sample.mp4", exchange -> {
+            if (!"NetFox".equals(exchange.getRequestHeaders().getFirst("User-Agent"))) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            downloads.incrementAndGet();
+            exchange.sendResponseHeaders(200, 10240);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[1024]);
+                out.flush();
+                rest.acquireUninterruptibly();
+                out.write(new byte[9216]);
+            }
+        });
+        sample.setExecutor(Executors.newCachedThreadPool());
+        sample.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RushSampleCourseDescriptionActivity.class)
+                .putExtra("taskType", 1).putExtra("taskId", 101).putExtra("memberTaskId", 5002).putExtra("taskName", "新品开箱")
+                .putExtra("exampleVideo", "http://127.0.0.1:" + sample.getAddress().getPort() + "/sample.mp4").putExtra("isDownload", "1");
+        ActivityController<RushSampleCourseDescriptionActivity> controller =
+                Robolectric.buildActivity(RushSampleCourseDescriptionActivity.class, intent).setup();
+        String[] album = TaskFlow.albumDir().list();
+        int albumBefore = album == null ? 0 : album.length;
+
+        controller.get().findViewById(R.id.downloadVideo).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TextView percent = progress.findViewById(R.id.dialog_progress_text);
+        waitFor(() -> "10%".equals(percent.getText().toString()), 20000);
+        progress.findViewById(R.id.dialog_common_negative).performClick();
+        AsyncTask<?, ?, ?> cancelled = downloadTask(controller.get());
+        waitFor(cancelled::isCancelled, 5000);
+        rest.release();
+        waitFor(() -> cancelled.getStatus() == AsyncTask.Status.FINISHED, 20000);
+        album = TaskFlow.albumDir().list();
+        assertEquals(albumBefore, album == null ? 0 : album.length);
+
+        controller.get().findViewById(R.id.downloadVideo).performClick();
+        waitFor(() -> downloads.get() == 2 && !"0%".equals(percent.getText().toString()), 20000);
+        assertEquals("10%", percent.getText().toString());
+        rest.release();
+        waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(albumBefore + 1, TaskFlow.albumDir().list().length);
+        controller.pause().stop().destroy();
+        sample.stop(0);
+    }
+
+    private static AsyncTask<?, ?, ?> downloadTask(RushSampleCourseDescriptionActivity activity) throws ReflectiveOperationException {
+        java.lang.reflect.Field task = RushSampleCourseDescriptionActivity.class.getDeclaredField("mDownLoadVideoTask");
+        task.setAccessible(true);
+        return (AsyncTask<?, ?, ?>) task.get(activity);
     }
 
     private static boolean served(String url) {
