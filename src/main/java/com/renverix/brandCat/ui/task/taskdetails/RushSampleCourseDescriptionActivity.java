@@ -894,8 +894,10 @@ public class RushSampleCourseDescriptionActivity extends AppCompatActivity imple
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                cancel(false);
             } catch (IOException e) {
                 e.printStackTrace();
+                cancel(false);
             }
             if (isCancelled()) {
                 return null;
@@ -919,7 +921,7 @@ public class RushSampleCourseDescriptionActivity extends AppCompatActivity imple
             myProgressDialog.setProgress(progress[0]);
         }
 
-        // Also reached when the connection fails: the dialog closes and hasDownload stays false.
+        // Also reached when the connection fails or breaks off: the dialog closes and hasDownload stays false.
         @Override
         protected void onCancelled() {
             myProgressDialog.setProgress(0);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.renverix.brandCat.R;
 import com.renverix.brandCat.TestServer;
 import com.renverix.brandCat.utils.SPUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,15 +25,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
-import java.util.concurrent.Executors;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.concurrent.Semaphore;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class RushSampleCourseDescriptionActivityTest {
@@ -93,29 +98,11 @@ public class RushSampleCourseDescriptionActivityTest {
     @Test
     public void aCancelledDownloadIsNotSavedAndTheNextOneCountsItsOwnBytes() throws Exception {
         TaskFlow.signIn();
-        // The sample's download (User-Agent NetFox) gets 1 KB of 10 KB, then the rest once released.
         Semaphore rest = new Semaphore(0);
-        AtomicInteger downloads = new AtomicInteger();
-        HttpServer sample = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        sample.createContext("/sample.mp4", exchange -> {
-            if (!"NetFox".equals(exchange.getRequestHeaders().getFirst("User-Agent"))) {
-                exchange.sendResponseHeaders(404, -1);
-                return;
-            }
-            downloads.incrementAndGet();
-            exchange.sendResponseHeaders(200, 10240);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(new byte[1024]);
-                out.flush();
-                rest.acquireUninterruptibly();
-                out.write(new byte[9216]);
-            }
-        });
-        sample.setExecutor(Executors.newCachedThreadPool());
-        sample.start();
+        ServerSocket sample = sampleServer(rest, false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RushSampleCourseDescriptionActivity.class)
                 .putExtra("taskType", 1).putExtra("taskId", 101).putExtra("memberTaskId", 5002).putExtra("taskName", "新品开箱")
-                .putExtra("exampleVideo", "http://127.0.0.1:" + sample.getAddress().getPort() + "/sample.mp4").putExtra("isDownload", "1");
+                .putExtra("exampleVideo", "http://127.0.0.1:" + sample.getLocalPort() + "/sample.mp4").putExtra("isDownload", "1");
         ActivityController<RushSampleCourseDescriptionActivity> controller =
                 Robolectric.buildActivity(RushSampleCourseDescriptionActivity.class, intent).setup();
         String[] album = TaskFlow.albumDir().list();
@@ -130,17 +117,79 @@ public class RushSampleCourseDescriptionActivityTest {
         waitFor(cancelled::isCancelled, 5000);
         rest.release();
         waitFor(() -> cancelled.getStatus() == AsyncTask.Status.FINISHED, 20000);
+        File[] downloaded = new File(controller.get().getExternalFilesDir(null), "zex/download").listFiles();
+        assertTrue(Collections.max(Arrays.asList(downloaded), Comparator.comparingLong(File::lastModified)).length() < 10240);
         album = TaskFlow.albumDir().list();
         assertEquals(albumBefore, album == null ? 0 : album.length);
 
         controller.get().findViewById(R.id.downloadVideo).performClick();
-        waitFor(() -> downloads.get() == 2 && !"0%".equals(percent.getText().toString()), 20000);
+        waitFor(() -> !"0%".equals(percent.getText().toString()), 20000);
         assertEquals("10%", percent.getText().toString());
         rest.release();
         waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals(albumBefore + 1, TaskFlow.albumDir().list().length);
         controller.pause().stop().destroy();
-        sample.stop(0);
+        sample.close();
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffIsNeitherSavedNorReportedDone() throws Exception {
+        TaskFlow.signIn();
+        Semaphore breakOff = new Semaphore(0);
+        ServerSocket sample = sampleServer(breakOff, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RushSampleCourseDescriptionActivity.class)
+                .putExtra("taskType", 1).putExtra("taskId", 101).putExtra("memberTaskId", 5002).putExtra("taskName", "新品开箱")
+                .putExtra("exampleVideo", "http://127.0.0.1:" + sample.getLocalPort() + "/sample.mp4").putExtra("isDownload", "1");
+        ActivityController<RushSampleCourseDescriptionActivity> controller =
+                Robolectric.buildActivity(RushSampleCourseDescriptionActivity.class, intent).setup();
+        String[] album = TaskFlow.albumDir().list();
+        int albumBefore = album == null ? 0 : album.length;
+
+        controller.get().findViewById(R.id.downloadVideo).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TextView percent = progress.findViewById(R.id.dialog_progress_text);
+        waitFor(() -> "10%".equals(percent.getText().toString()), 20000);
+        breakOff.release();
+        waitFor(() -> !progress.isShowing(), 20000);
+        assertNotEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        album = TaskFlow.albumDir().list();
+        assertEquals(albumBefore, album == null ? 0 : album.length);
+        controller.pause().stop().destroy();
+        sample.close();
+    }
+
+    /**
+     * Serves the sample's download (User-Agent NetFox) 1 KB of 10 KB, then, at each permit of gate,
+     * the rest or, with breakOff, a reset connection. Other requests (the player's probe) are closed.
+     */
+    private static ServerSocket sampleServer(Semaphore gate, boolean breakOff) throws IOException {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket client = server.accept()) {
+                    BufferedReader head = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    boolean download = false;
+                    for (String line; (line = head.readLine()) != null && !line.isEmpty(); ) {
+                        download |= line.equalsIgnoreCase("User-Agent: NetFox");
+                    }
+                    if (download) {
+                        OutputStream out = client.getOutputStream();
+                        out.write("HTTP/1.1 200 OK\r\nContent-Length: 10240\r\n\r\n".getBytes());
+                        out.write(new byte[1024]);
+                        out.flush();
+                        gate.acquireUninterruptibly();
+                        if (breakOff) {
+                            client.setSoLinger(true, 0);
+                        } else {
+                            out.write(new byte[9216]);
+                        }
+                    }
+                } catch (IOException e) {
+                    // the test closed the server
+                }
+            }
+        }).start();
+        return server;
     }
 
     private static AsyncTask<?, ?, ?> downloadTask(RushSampleCourseDescriptionActivity activity) throws ReflectiveOperationException {
