@@ -81,12 +81,7 @@ public class RushSampleCourseDescriptionActivityTest {
 
     @Test
     public void aSampleThatCannotBeFetchedClosesTheDownloadWithoutReportingIt() {
-        TaskFlow.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RushSampleCourseDescriptionActivity.class)
-                .putExtra("taskType", 1).putExtra("taskId", 101).putExtra("memberTaskId", 5002).putExtra("taskName", "新品开箱")
-                .putExtra("exampleVideo", "no_such_sample.mp4").putExtra("isDownload", "1");
-        ActivityController<RushSampleCourseDescriptionActivity> controller =
-                Robolectric.buildActivity(RushSampleCourseDescriptionActivity.class, intent).setup();
+        ActivityController<RushSampleCourseDescriptionActivity> controller = sampleScreen("no_such_sample.mp4");
 
         controller.get().findViewById(R.id.downloadVideo).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -97,21 +92,13 @@ public class RushSampleCourseDescriptionActivityTest {
 
     @Test
     public void aCancelledDownloadIsNotSavedAndTheNextOneCountsItsOwnBytes() throws Exception {
-        TaskFlow.signIn();
         Semaphore rest = new Semaphore(0);
         ServerSocket sample = sampleServer(rest, false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RushSampleCourseDescriptionActivity.class)
-                .putExtra("taskType", 1).putExtra("taskId", 101).putExtra("memberTaskId", 5002).putExtra("taskName", "新品开箱")
-                .putExtra("exampleVideo", "http://127.0.0.1:" + sample.getLocalPort() + "/sample.mp4").putExtra("isDownload", "1");
         ActivityController<RushSampleCourseDescriptionActivity> controller =
-                Robolectric.buildActivity(RushSampleCourseDescriptionActivity.class, intent).setup();
-        String[] album = TaskFlow.albumDir().list();
-        int albumBefore = album == null ? 0 : album.length;
+                sampleScreen("http://127.0.0.1:" + sample.getLocalPort() + "/sample.mp4");
+        int albumBefore = albumCount();
 
-        controller.get().findViewById(R.id.downloadVideo).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        TextView percent = progress.findViewById(R.id.dialog_progress_text);
-        waitFor(() -> "10%".equals(percent.getText().toString()), 20000);
+        Dialog progress = downloadFirstKilobyte(controller.get());
         progress.findViewById(R.id.dialog_common_negative).performClick();
         AsyncTask<?, ?, ?> cancelled = downloadTask(controller.get());
         waitFor(cancelled::isCancelled, 5000);
@@ -119,41 +106,31 @@ public class RushSampleCourseDescriptionActivityTest {
         waitFor(() -> cancelled.getStatus() == AsyncTask.Status.FINISHED, 20000);
         File[] downloaded = new File(controller.get().getExternalFilesDir(null), "zex/download").listFiles();
         assertTrue(Collections.max(Arrays.asList(downloaded), Comparator.comparingLong(File::lastModified)).length() < 10240);
-        album = TaskFlow.albumDir().list();
-        assertEquals(albumBefore, album == null ? 0 : album.length);
+        assertEquals(albumBefore, albumCount());
 
         controller.get().findViewById(R.id.downloadVideo).performClick();
-        waitFor(() -> !"0%".equals(percent.getText().toString()), 20000);
-        assertEquals("10%", percent.getText().toString());
+        waitFor(() -> !"0%".equals(percent(progress)), 20000);
+        assertEquals("10%", percent(progress));
         rest.release();
         waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()), 20000);
-        assertEquals(albumBefore + 1, TaskFlow.albumDir().list().length);
+        assertEquals(albumBefore + 1, albumCount());
         controller.pause().stop().destroy();
         sample.close();
     }
 
     @Test
     public void aDownloadThatBreaksOffIsNeitherSavedNorReportedDone() throws Exception {
-        TaskFlow.signIn();
         Semaphore breakOff = new Semaphore(0);
         ServerSocket sample = sampleServer(breakOff, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RushSampleCourseDescriptionActivity.class)
-                .putExtra("taskType", 1).putExtra("taskId", 101).putExtra("memberTaskId", 5002).putExtra("taskName", "新品开箱")
-                .putExtra("exampleVideo", "http://127.0.0.1:" + sample.getLocalPort() + "/sample.mp4").putExtra("isDownload", "1");
         ActivityController<RushSampleCourseDescriptionActivity> controller =
-                Robolectric.buildActivity(RushSampleCourseDescriptionActivity.class, intent).setup();
-        String[] album = TaskFlow.albumDir().list();
-        int albumBefore = album == null ? 0 : album.length;
+                sampleScreen("http://127.0.0.1:" + sample.getLocalPort() + "/sample.mp4");
+        int albumBefore = albumCount();
 
-        controller.get().findViewById(R.id.downloadVideo).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        TextView percent = progress.findViewById(R.id.dialog_progress_text);
-        waitFor(() -> "10%".equals(percent.getText().toString()), 20000);
+        Dialog progress = downloadFirstKilobyte(controller.get());
         breakOff.release();
         waitFor(() -> !progress.isShowing(), 20000);
         assertNotEquals("下载完成", ShadowToast.getTextOfLatestToast());
-        album = TaskFlow.albumDir().list();
-        assertEquals(albumBefore, album == null ? 0 : album.length);
+        assertEquals(albumBefore, albumCount());
         controller.pause().stop().destroy();
         sample.close();
     }
@@ -190,6 +167,32 @@ public class RushSampleCourseDescriptionActivityTest {
             }
         }).start();
         return server;
+    }
+
+    /** A rush sample's screen with the download bar, for the signed-in member. */
+    private static ActivityController<RushSampleCourseDescriptionActivity> sampleScreen(String exampleVideo) {
+        TaskFlow.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RushSampleCourseDescriptionActivity.class)
+                .putExtra("taskType", 1).putExtra("taskId", 101).putExtra("memberTaskId", 5002).putExtra("taskName", "新品开箱")
+                .putExtra("exampleVideo", exampleVideo).putExtra("isDownload", "1");
+        return Robolectric.buildActivity(RushSampleCourseDescriptionActivity.class, intent).setup();
+    }
+
+    /** Taps the download and waits until the served first kilobyte of ten shows; returns the progress dialog. */
+    private static Dialog downloadFirstKilobyte(RushSampleCourseDescriptionActivity activity) {
+        activity.findViewById(R.id.downloadVideo).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> "10%".equals(percent(progress)), 20000);
+        return progress;
+    }
+
+    private static String percent(Dialog progress) {
+        return ((TextView) progress.findViewById(R.id.dialog_progress_text)).getText().toString();
+    }
+
+    private static int albumCount() {
+        String[] album = TaskFlow.albumDir().list();
+        return album == null ? 0 : album.length;
     }
 
     private static AsyncTask<?, ?, ?> downloadTask(RushSampleCourseDescriptionActivity activity) throws ReflectiveOperationException {
