@@ -77,6 +77,8 @@ public class RephotographDialogTest {
 
     @Test
     public void confirmShowsTheRetakesLeftAndReportsToTheHost() {
+        // signed in, so the retry's answer, which may come after the test, shows no expired-login toast
+        Hosted.signInNewMember();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         RephotographDialog dialog = new RephotographDialog(host, 2, 31, 7, "夏日饮品探店");
         dialog.show(host.getSupportFragmentManager(), "RephotographDialog");
